@@ -185,7 +185,7 @@ public final class Network {
                   send(player, close);
                 }
                 case "fetch" -> {
-                  Training.start(player, pet, "fetch");
+                  Retrieval.start(player, pet);
                   var close = new JsonObject();
                   close.addProperty("screen", "world_task");
                   send(player, close);

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's net.minecraft.core.Holder (host API, not the real game): a registry value with its key.
+package net.minecraft.core;
+
+import java.util.Optional;
+import net.minecraft.resources.ResourceKey;
+
+public interface Holder<T> {
+    /** value */
+    T m_203334_();
+
+    /** unwrapKey */
+    Optional<ResourceKey<T>> m_203543_();
+
+    /** is(ResourceKey) */
+    default boolean m_203565_(ResourceKey<T> key) {
+        return m_203543_().map(key::equals).orElse(false);
+    }
+
+    /** direct: a holder with no key. */
+    static <T> Holder<T> m_205709_(T value) {
+        return new Reference<>(null, value);
+    }
+
+    /** A value registered under a key. */
+    record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
+        @Override public T m_203334_() { return value; }
+        @Override public Optional<ResourceKey<T>> m_203543_() { return Optional.ofNullable(key); }
+        /** key */
+        public ResourceKey<T> m_205785_() { return key; }
+    }
+}

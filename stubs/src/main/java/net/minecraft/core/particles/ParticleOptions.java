@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.core.particles.ParticleOptions (host API, not the real game): what a particle effect is (plain, nothing drawn).
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+    /** getType */
+    ParticleType<?> m_6012_();
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's net.minecraft.network.syncher.EntityDataAccessor (host API, not the real game): a typed key into an entity's synched data.
+package net.minecraft.network.syncher;
+
+public final class EntityDataAccessor<T> {
+    private final int id;
+    private final EntityDataSerializer<T> serializer;
+
+    public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) {
+        this.id = id;
+        this.serializer = serializer;
+    }
+
+    public int m_135015_() { return id; }
+    public EntityDataSerializer<T> m_135016_() { return serializer; }
+
+    @Override public boolean equals(Object other) {
+        return other instanceof EntityDataAccessor<?> key && key.id == id;
+    }
+    @Override public int hashCode() { return id; }
+    @Override public String toString() { return "<entity data: " + id + ">"; }
+}

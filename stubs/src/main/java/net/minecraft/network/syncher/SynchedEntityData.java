@@ -1,0 +1,62 @@
+// Stand-in for Minecraft's net.minecraft.network.syncher.SynchedEntityData (host API, not the real game): per-entity keyed values; a changed value calls the entity's m_7350_.
+package net.minecraft.network.syncher;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import net.minecraft.world.entity.Entity;
+
+public class SynchedEntityData {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+
+    private final Entity entity;
+    private final Map<EntityDataAccessor<?>, Object> values = new LinkedHashMap<>();
+    private boolean dirty;
+
+    public SynchedEntityData(Entity entity) {
+        this.entity = entity;
+    }
+
+    /** Each key gets its own id, so keys of different classes never collide. */
+    public static <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
+        return new EntityDataAccessor<>(NEXT_ID.getAndIncrement(), serializer);
+    }
+
+    /** define: registers the key with its starting value. */
+    public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
+        if (values.containsKey(key)) throw new IllegalArgumentException("Duplicate id value for " + key);
+        values.put(key, value);
+    }
+
+    public boolean hasItem(EntityDataAccessor<?> key) { return values.containsKey(key); }
+
+    /** get */
+    @SuppressWarnings("unchecked")
+    public <T> T m_135370_(EntityDataAccessor<T> key) {
+        if (!values.containsKey(key)) throw new IllegalArgumentException("Unknown synched data key " + key);
+        return (T) values.get(key);
+    }
+
+    /** set: stores a changed value and tells the entity. */
+    public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
+        m_276349_(key, value, false);
+    }
+
+    public <T> void m_276349_(EntityDataAccessor<T> key, T value, boolean force) {
+        if (!values.containsKey(key)) throw new IllegalArgumentException("Unknown synched data key " + key);
+        if (force || !Objects.equals(values.get(key), value)) {
+            values.put(key, value);
+            dirty = true;
+            entity.m_7350_(key);
+        }
+    }
+
+    /** isDirty */
+    public boolean m_135352_() { return dirty; }
+    public void clearDirty() { dirty = false; }
+
+    /** Every key with its current value, in definition order (used to mirror an entity). */
+    public Map<EntityDataAccessor<?>, Object> values() { return java.util.Collections.unmodifiableMap(values); }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's net.minecraft.world.Containers (host API, not the real game): drops item stacks into the level as item entities.
+package net.minecraft.world;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public final class Containers {
+    private Containers() {}
+
+    /** Drops the whole stack at (x, y, z) as item entities in handfuls of 10 to 30; the stack ends up empty. */
+    public static void m_18992_(Level level, double x, double y, double z, ItemStack stack) {
+        while (!stack.m_41619_()) {
+            int handful = Math.min(stack.m_41613_(), 10 + level.f_46441_.m_188503_(21));
+            ItemEntity item = new ItemEntity(level, x, y, z, stack.m_41620_(handful));
+            item.m_20256_(new Vec3(level.f_46441_.m_188583_() * 0.05, 0.2, level.f_46441_.m_188583_() * 0.05));
+            level.m_7967_(item);
+        }
+    }
+
+    /** Drops every stack of a container at the block position. */
+    public static void m_19002_(Level level, BlockPos pos, Container container) {
+        for (int i = 0; i < container.m_6643_(); i++)
+            m_18992_(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, container.m_8020_(i));
+    }
+}

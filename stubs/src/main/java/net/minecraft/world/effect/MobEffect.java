@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's net.minecraft.world.effect.MobEffect (host API, not the real game): a kind of status effect with its registry id.
+package net.minecraft.world.effect;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class MobEffect {
+    private final MobEffectCategory category;
+    private final int color;
+    ResourceLocation id;
+
+    protected MobEffect(MobEffectCategory category, int color) {
+        this.category = category;
+        this.color = color;
+    }
+
+    /** getCategory */
+    public MobEffectCategory m_19483_() { return category; }
+    /** getColor */
+    public int m_19484_() { return color; }
+    /** isBeneficial */
+    public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
+
+    /** The effect's registry id (minecraft:speed and so on), or null if it was never registered. */
+    public ResourceLocation getId() { return id; }
+
+    @Override public String toString() { return "MobEffect[" + id + "]"; }
+}

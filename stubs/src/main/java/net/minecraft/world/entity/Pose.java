@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.Pose (host API, not the real game): body pose that may change an entity's size.
+package net.minecraft.world.entity;
+
+public enum Pose {
+    STANDING, FALL_FLYING, SLEEPING, SWIMMING, SPIN_ATTACK, CROUCHING, LONG_JUMPING, DYING, CROAKING,
+    USING_TONGUE, SITTING, ROARING, SNIFFING, EMERGING, DIGGING
+}

@@ -1,0 +1,381 @@
+// Stand-in for Minecraft's net.minecraft.world.level.Level (host API, not the real game): a flat world of chunks, block states, block entities and entities, shared by server and client levels.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public abstract class Level implements LevelAccessor {
+    public static final ResourceKey<Level> f_46428_ = dimensionKey("overworld");
+    public static final ResourceKey<Level> f_46429_ = dimensionKey("the_nether");
+    public static final ResourceKey<Level> f_46430_ = dimensionKey("the_end");
+
+    /** Flag bits for m_7731_ (kept for callers; the stand-in always applies the change the same way). */
+    public static final int UPDATE_NEIGHBORS = 1;
+    public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_ALL = 3;
+
+    public final boolean f_46443_;
+    public final RandomSource f_46441_ = RandomSource.m_216327_();
+    protected final ResourceKey<Level> dimension;
+    protected long gameTime;
+    protected long dayTime;
+    private final DamageSources damageSources = new DamageSources();
+    private final Map<Long, LevelChunk> chunks = new HashMap<>();
+    /** Entities in this level by UUID, in the order they joined (players included). */
+    protected final Map<UUID, Entity> entities = new LinkedHashMap<>();
+    protected final List<Player> players = new ArrayList<>();
+    /** Plain record of particle calls: "type x y z count". */
+    public final List<String> particleLog = new ArrayList<>();
+
+    protected Level(ResourceKey<Level> dimension, boolean clientSide) {
+        this.dimension = dimension;
+        this.f_46443_ = clientSide;
+    }
+
+    private static ResourceKey<Level> dimensionKey(String path) {
+        return ResourceKey.m_135785_(Registries.DIMENSION, new ResourceLocation("minecraft", path));
+    }
+
+    // ---- identity, time, random -------------------------------------------------------------
+
+    public ResourceKey<Level> m_46472_() { return dimension; }
+
+    @Override
+    public boolean m_5776_() { return f_46443_; }
+
+    /** The server, or null on a client level. */
+    @Override
+    public MinecraftServer m_7654_() { return null; }
+
+    @Override
+    public long m_46467_() { return gameTime; }
+
+    @Override
+    public long m_46468_() { return dayTime; }
+
+    /** Host plumbing: sets the game time (used when loading a saved world). */
+    public void setGameTime(long time) { this.gameTime = time; }
+
+    public void m_104637_(long time) { this.dayTime = time; }
+
+    public boolean m_46461_() { return Math.floorMod(dayTime, 24000L) < 13000L; }
+
+    public boolean m_46462_() { return !m_46461_(); }
+
+    @Override
+    public RandomSource m_213780_() { return f_46441_; }
+
+    public DamageSources m_269111_() { return damageSources; }
+
+    // ---- chunks ------------------------------------------------------------------------------
+
+    private static long chunkKey(int x, int z) {
+        return ((long) x << 32) ^ (z & 0xFFFFFFFFL);
+    }
+
+    /** The chunk at chunk coordinates, loading (generating) it when needed. */
+    public LevelChunk m_6325_(int x, int z) {
+        LevelChunk chunk = chunks.get(chunkKey(x, z));
+        if (chunk == null) {
+            chunk = new LevelChunk(this, x, z);
+            chunks.put(chunkKey(x, z), chunk);
+            onChunkLoaded(chunk);
+        }
+        return chunk;
+    }
+
+    /** The chunk holding a block position, loading it when needed. */
+    public LevelChunk m_46745_(BlockPos pos) {
+        return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+    }
+
+    /** Hook for subclasses: a chunk was just loaded (server levels read saved data here). */
+    protected void onChunkLoaded(LevelChunk chunk) {
+    }
+
+    public boolean m_7232_(int x, int z) {
+        return chunks.containsKey(chunkKey(x, z));
+    }
+
+    /** Whether the chunk holding the position is loaded. */
+    @Override
+    public boolean m_46805_(BlockPos pos) {
+        return m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+    }
+
+    public boolean m_46749_(BlockPos pos) {
+        return !m_151570_(pos) && m_46805_(pos);
+    }
+
+    /** Host plumbing: every loaded chunk. */
+    public Collection<LevelChunk> loadedChunks() {
+        return chunks.values();
+    }
+
+    /** Host plumbing: drops a chunk from memory (its blocks are kept by subclasses that save them). */
+    protected LevelChunk unloadChunk(int x, int z) {
+        return chunks.remove(chunkKey(x, z));
+    }
+
+    // ---- blocks ------------------------------------------------------------------------------
+
+    @Override
+    public BlockState m_8055_(BlockPos pos) {
+        if (m_151570_(pos)) return Blocks.f_50016_.m_49966_();
+        return m_46745_(pos).m_8055_(pos);
+    }
+
+    @Override
+    public BlockEntity m_7702_(BlockPos pos) {
+        if (m_151570_(pos)) return null;
+        return m_46745_(pos).m_7702_(pos);
+    }
+
+    public boolean m_46859_(BlockPos pos) {
+        return m_8055_(pos).m_60795_();
+    }
+
+    public boolean m_46597_(BlockPos pos, BlockState state) {
+        return m_7731_(pos, state, UPDATE_ALL);
+    }
+
+    /**
+     * Places a block. The old block's m_6810_ runs with the new state in place (on the server);
+     * a block entity is created for an entity block when none is there.
+     */
+    @Override
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (m_151570_(pos)) return false;
+        BlockPos at = pos.m_7949_();
+        LevelChunk chunk = m_46745_(at);
+        BlockState old = chunk.m_8055_(at);
+        if (old == state) return false;
+        chunk.set(at, state);
+        if (!f_46443_) old.m_60734_().m_6810_(old, this, at, state, false);
+        else if (old.m_60734_() != state.m_60734_() && old.m_155947_()) m_46747_(at);
+        if (state.m_60734_() instanceof EntityBlock entityBlock) {
+            BlockEntity existing = chunk.m_7702_(at);
+            if (existing == null || existing.m_58901_()) {
+                BlockEntity created = entityBlock.m_142194_(at, state);
+                if (created != null) m_151523_(created);
+            } else {
+                existing.m_155250_(state);
+            }
+        }
+        if (!f_46443_) state.m_60734_().m_6807_(state, this, at, old, false);
+        return true;
+    }
+
+    /** Removes the block (leaving its fluid, or air). */
+    public boolean m_7471_(BlockPos pos, boolean moving) {
+        BlockState fluidBlock = m_6425_(pos).isWater() ? Blocks.f_49990_.m_49966_()
+                : m_6425_(pos).isLava() ? Blocks.f_49991_.m_49966_() : Blocks.f_50016_.m_49966_();
+        return m_7731_(pos, fluidBlock, UPDATE_ALL);
+    }
+
+    /** Breaks the block (no drops here: block loot is not part of the stand-in). */
+    public boolean m_46961_(BlockPos pos, boolean drop) {
+        if (m_8055_(pos).m_60795_()) return false;
+        return m_7471_(pos, false);
+    }
+
+    public void m_151523_(BlockEntity entity) {
+        BlockPos pos = entity.m_58899_();
+        LevelChunk chunk = m_46745_(pos);
+        BlockEntity old = chunk.m_7702_(pos);
+        if (old != null && old != entity) old.m_7651_();
+        entity.m_142339_(this);
+        entity.m_6339_();
+        chunk.putBlockEntity(entity);
+    }
+
+    public void m_46747_(BlockPos pos) {
+        if (m_151570_(pos)) return;
+        BlockEntity removed = m_46745_(pos).removeBlockEntity(pos.m_7949_());
+        if (removed != null) removed.m_7651_();
+    }
+
+    /** Sky light at a position (15 under open sky, 0 below a block that stops light); no block light. */
+    public int m_45524_(BlockPos pos, int darkening) {
+        for (int y = pos.m_123342_() + 1; y < m_151558_(); y++) {
+            BlockState above = m_8055_(new BlockPos(pos.m_123341_(), y, pos.m_123343_()));
+            if (above.m_60815_() && !above.m_60795_() && above.m_280296_()) return 0;
+        }
+        return Math.max(0, 15 - darkening);
+    }
+
+    public int m_46803_(BlockPos pos) {
+        return m_45524_(pos, m_46461_() ? 0 : 11);
+    }
+
+    // ---- collisions --------------------------------------------------------------------------
+
+    /** True when no block collision box intersects the box. */
+    public boolean m_45772_(AABB box) {
+        int x1 = (int) Math.floor(box.f_82288_), x2 = (int) Math.floor(box.f_82291_ - 1.0E-7);
+        int y1 = (int) Math.floor(box.f_82289_), y2 = (int) Math.floor(box.f_82292_ - 1.0E-7);
+        int z1 = (int) Math.floor(box.f_82290_), z2 = (int) Math.floor(box.f_82293_ - 1.0E-7);
+        for (int x = x1; x <= x2; x++)
+            for (int y = y1; y <= y2; y++)
+                for (int z = z1; z <= z2; z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    VoxelShape shape = m_8055_(pos).m_60812_(this, pos);
+                    for (AABB part : shape.m_83299_())
+                        if (part.m_82386_(x, y, z).m_82381_(box)) return false;
+                }
+        return true;
+    }
+
+    /** True when the entity's box is free of block collisions. */
+    public boolean m_45786_(Entity entity) {
+        return m_45772_(entity.m_20191_().m_82406_(1.0E-7));
+    }
+
+    public boolean m_45756_(Entity entity, AABB box) {
+        return m_45772_(box);
+    }
+
+    // ---- entities ----------------------------------------------------------------------------
+
+    /** Adds an entity; see the server level for the join event. */
+    public boolean m_7967_(Entity entity) {
+        return addEntity(entity, false);
+    }
+
+    /**
+     * Host plumbing: adds an entity to this level (fresh or loaded from disk). Refused when it is
+     * removed or its UUID is already present.
+     */
+    public boolean addEntity(Entity entity, boolean loadedFromDisk) {
+        if (entity.m_213877_() || entities.containsKey(entity.m_20148_())) return false;
+        entities.put(entity.m_20148_(), entity);
+        if (entity instanceof Player player && !players.contains(player)) players.add(player);
+        entity.setLevelCallback((removed, reason) -> removeEntity(removed));
+        entity.onAddedToWorld();
+        return true;
+    }
+
+    /**
+     * Host plumbing: takes an entity out of this level (it was removed, unloaded or changed level).
+     * Returns false when it was not here.
+     */
+    public boolean removeEntity(Entity entity) {
+        if (entities.get(entity.m_20148_()) != entity) return false;
+        entities.remove(entity.m_20148_());
+        if (entity instanceof Player player) players.remove(player);
+        entity.setLevelCallback(null);
+        entity.onRemovedFromWorld();
+        return true;
+    }
+
+    /** Host plumbing: every entity in the level (a copy). */
+    public List<Entity> allEntities() {
+        return new ArrayList<>(entities.values());
+    }
+
+    /** Host plumbing: the entity with this UUID, or null. */
+    public Entity entityByUuid(UUID id) {
+        return id == null ? null : entities.get(id);
+    }
+
+    public Entity m_6815_(int id) {
+        for (Entity entity : entities.values()) if (entity.m_19879_() == id) return entity;
+        return null;
+    }
+
+    public List<? extends Player> m_6907_() {
+        return List.copyOf(players);
+    }
+
+    /** getPlayerByUUID: the player with this UUID in this level, or null. */
+    public Player m_46003_(UUID id) {
+        for (Player player : players) if (player.m_20148_().equals(id)) return player;
+        return null;
+    }
+
+    /** Entities of a class whose box intersects the given box and that match the filter (a new, mutable list). */
+    public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : allEntities()) {
+            if (!entity.m_213877_() && type.isInstance(entity) && entity.m_20191_().m_82381_(box)) {
+                T cast = type.cast(entity);
+                if (filter.test(cast)) found.add(cast);
+            }
+        }
+        return found;
+    }
+
+    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
+        return m_6443_(type, box, e -> e.m_6084_());
+    }
+
+    /** Entities other than except whose box intersects the box and that match the filter. */
+    public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity entity : allEntities())
+            if (entity != except && !entity.m_213877_() && entity.m_20191_().m_82381_(box) && filter.test(entity))
+                found.add(entity);
+        return found;
+    }
+
+    public List<Entity> m_45933_(Entity except, AABB box) {
+        return m_6249_(except, box, e -> !e.m_5833_());
+    }
+
+    /** Nearest player within distance (negative distance: any distance), or null. */
+    public Player m_45924_(double x, double y, double z, double distance, boolean creativeToo) {
+        Player best = null;
+        double bestSq = Double.MAX_VALUE;
+        for (Player player : List.copyOf(players)) {
+            if (player.m_213877_() || player.m_5833_() || (!creativeToo && player.m_7500_())) continue;
+            double sq = player.m_20275_(x, y, z);
+            if ((distance < 0 || sq < distance * distance) && sq < bestSq) {
+                best = player;
+                bestSq = sq;
+            }
+        }
+        return best;
+    }
+
+    public Player m_45930_(Entity entity, double distance) {
+        return m_45924_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), distance, false);
+    }
+
+    /** Sends an entity status byte to watchers (plain on the server; clients run it). */
+    public void m_7605_(Entity entity, byte event) {
+    }
+
+    /** Plain particle call. */
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        recordParticle(particle, x, y, z, 1);
+    }
+
+    protected void recordParticle(ParticleOptions particle, double x, double y, double z, int count) {
+        if (particleLog.size() >= 200) particleLog.remove(0);
+        particleLog.add(particle + " " + x + " " + y + " " + z + " " + count);
+    }
+}

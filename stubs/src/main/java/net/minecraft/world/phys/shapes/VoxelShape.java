@@ -1,0 +1,48 @@
+// Stand-in for Minecraft's net.minecraft.world.phys.shapes.VoxelShape (host API, not the real game): a block shape made of boxes in block-local units (0..1).
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+
+public class VoxelShape {
+    private final List<AABB> boxes;
+
+    public VoxelShape(List<AABB> boxes) {
+        this.boxes = List.copyOf(boxes);
+    }
+
+    /** True when the shape holds no box. */
+    public boolean m_83281_() { return boxes.isEmpty(); }
+
+    /** The boxes of this shape (block-local). */
+    public List<AABB> m_83299_() { return boxes; }
+
+    /** Overall bounds; throws on an empty shape, as the game does. */
+    public AABB m_83215_() {
+        if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
+        double x1 = Double.MAX_VALUE, y1 = Double.MAX_VALUE, z1 = Double.MAX_VALUE;
+        double x2 = -Double.MAX_VALUE, y2 = -Double.MAX_VALUE, z2 = -Double.MAX_VALUE;
+        for (AABB b : boxes) {
+            x1 = Math.min(x1, b.f_82288_); y1 = Math.min(y1, b.f_82289_); z1 = Math.min(z1, b.f_82290_);
+            x2 = Math.max(x2, b.f_82291_); y2 = Math.max(y2, b.f_82292_); z2 = Math.max(z2, b.f_82293_);
+        }
+        return new AABB(x1, y1, z1, x2, y2, z2);
+    }
+
+    /** Highest point of the shape (0 when empty). */
+    public double m_83297_(net.minecraft.core.Direction.Axis axis) {
+        if (boxes.isEmpty()) return 0;
+        AABB b = m_83215_();
+        return switch (axis) { case X -> b.f_82291_; case Y -> b.f_82292_; case Z -> b.f_82293_; };
+    }
+
+    public VoxelShape m_83216_(double x, double y, double z) {
+        return new VoxelShape(boxes.stream().map(b -> b.m_82386_(x, y, z)).toList());
+    }
+
+    @Override
+    public String toString() {
+        return "VoxelShape" + boxes;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.EntityJoinLevelEvent (host API, not the real Forge): an entity is being added to a level; cancelling refuses the add.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class EntityJoinLevelEvent extends EntityEvent {
+    private final Level level;
+    private final boolean loadedFromDisk;
+
+    public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
+        super(entity);
+        this.level = level;
+        this.loadedFromDisk = loadedFromDisk;
+    }
+
+    public EntityJoinLevelEvent(Entity entity, Level level) { this(entity, level, false); }
+
+    public Level getLevel() { return level; }
+
+    /** True when the entity comes from saved chunk data rather than a fresh spawn. */
+    public boolean loadedFromDisk() { return loadedFromDisk; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Forge's net.minecraftforge.fml.LogicalSide (host API, not the real Forge): which logical side an event runs on.
+package net.minecraftforge.fml;
+
+public enum LogicalSide {
+    CLIENT, SERVER;
+
+    public boolean isClient() { return this == CLIENT; }
+
+    public boolean isServer() { return this == SERVER; }
+}

@@ -1,0 +1,56 @@
+// Stand-in for Forge's net.minecraftforge.network.NetworkEvent (host API, not the real Forge): holds the Context a message handler receives.
+package net.minecraftforge.network;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    /** What a handler knows about the message it got: direction, sender, and the receiving side's work queue. */
+    public static class Context {
+        private final NetworkDirection direction;
+        private final ServerPlayer sender;
+        private final Consumer<Runnable> queue;
+        private boolean handled;
+
+        /** Host-internal: queue runs work on the receiving side's thread. */
+        public Context(NetworkDirection direction, ServerPlayer sender, Consumer<Runnable> queue) {
+            this.direction = direction;
+            this.sender = sender;
+            this.queue = queue;
+        }
+
+        /** Runs work on the receiving side's main thread (server tick or client tick). */
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            CompletableFuture<Void> done = new CompletableFuture<>();
+            queue.accept(() -> {
+                try {
+                    work.run();
+                    done.complete(null);
+                } catch (RuntimeException | Error e) {
+                    done.completeExceptionally(e);
+                    throw e;
+                }
+            });
+            return done;
+        }
+
+        /** The player who sent a client→server message; null on the client. */
+        public ServerPlayer getSender() {
+            return sender;
+        }
+
+        public NetworkDirection getDirection() {
+            return direction;
+        }
+
+        public void setPacketHandled(boolean handled) {
+            this.handled = handled;
+        }
+
+        public boolean getPacketHandled() {
+            return handled;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Bukkit's org.bukkit.OfflinePlayer (host API, not the real server): a player known by UUID, online or not.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+    UUID getUniqueId();
+
+    /** The player's name, or null when the stand-in does not know it. */
+    String getName();
+}
