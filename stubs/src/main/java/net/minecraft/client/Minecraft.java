@@ -268,49 +268,75 @@ public class Minecraft {
      * with no screen, as a click on every key mapping bound to that key.
      */
     public boolean pressKey(int key) {
-        if (f_91080_ != null) return f_91080_.m_7933_(key, 0, 0);
-        boolean any = false;
-        for (KeyMapping mapping : keyMappings) {
-            if (mapping.type() == InputConstants.Type.KEYSYM && mapping.key() == key) {
-                mapping.click();
-                any = true;
+        boolean taken = false;
+        if (f_91080_ != null) {
+            taken = f_91080_.m_7933_(key, 0, 0);
+        } else {
+            for (KeyMapping mapping : keyMappings) {
+                if (mapping.type() == InputConstants.Type.KEYSYM && mapping.key() == key) {
+                    mapping.click();
+                    taken = true;
+                }
             }
         }
-        return any;
+        afterInput();
+        return taken;
     }
 
     /** Host plumbing: types text into the open screen, one character at a time. */
     public void typeText(String text) {
         for (char c : text.toCharArray()) if (f_91080_ != null) f_91080_.m_5534_(c, 0);
+        afterInput();
     }
 
     /** Host plumbing: a mouse click (press then release) at window coordinates; true when the screen took it. */
     public boolean clickAt(double x, double y, int button) {
         if (f_91080_ == null) return false;
-        mouseX = x;
-        mouseY = y;
+        moveMouse(x, y);
         boolean taken = f_91080_.m_6375_(x, y, button);
         if (f_91080_ != null) f_91080_.m_6348_(x, y, button);
+        afterInput();
         return taken;
     }
 
     /** Host plumbing: mouse wheel at window coordinates (positive scrolls up). */
     public boolean scrollAt(double x, double y, double delta) {
-        mouseX = x;
-        mouseY = y;
-        return f_91080_ != null && f_91080_.m_6050_(x, y, delta);
+        moveMouse(x, y);
+        boolean taken = f_91080_ != null && f_91080_.m_6050_(x, y, delta);
+        afterInput();
+        return taken;
     }
 
     /** Host plumbing: drags from one window point to another with the left button. */
     public void dragMouse(double fromX, double fromY, double toX, double toY) {
         if (f_91080_ == null) return;
-        mouseX = fromX;
-        mouseY = fromY;
+        moveMouse(fromX, fromY);
         f_91080_.m_6375_(fromX, fromY, 0);
-        if (f_91080_ != null) f_91080_.m_7979_(toX, toY, 0, toX - fromX, toY - fromY);
         mouseX = toX;
         mouseY = toY;
+        if (f_91080_ != null) f_91080_.m_7979_(toX, toY, 0, toX - fromX, toY - fromY);
         if (f_91080_ != null) f_91080_.m_6348_(toX, toY, 0);
+        afterInput();
+    }
+
+    /** Host plumbing: moves the mouse to window coordinates (the next frames hover there). */
+    public void moveMouse(double x, double y) {
+        mouseX = x;
+        mouseY = y;
+        if (f_91080_ != null) f_91080_.m_94757_(x, y);
+    }
+
+    /** As in the game, a frame follows input, so what tests read (drawn text, widget places) is current. */
+    private void afterInput() {
+        if (running && !inTick) renderFrame();
+    }
+
+    /** Host plumbing: where the last frame drew the open screen's widget with this label (see AbstractWidget.windowRect). */
+    public double[] widgetRect(String label) {
+        AbstractWidget widget = findWidget(label);
+        if (widget == null) throw new IllegalArgumentException("No widget labelled \"" + label + "\" on " + f_91080_);
+        if (widget.windowRect() == null) renderFrame();
+        return widget.windowRect();
     }
 
     /** Host plumbing: the open screen's widget with this label (its message), or null. */
