@@ -12,7 +12,13 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.api.distmarker.Dist;
 
 /** Test helper: one dedicated server per test JVM, started as the start command does. */
@@ -61,6 +67,70 @@ final class Host {
     static String last(ServerPlayer player) {
         var all = player.messageTexts();
         return all.isEmpty() ? "" : all.get(all.size() - 1);
+    }
+
+    /**
+     * Sends a Network request as the player's client does (encoded, decoded, handled) and runs the
+     * tick whose queued work handles it. The 150 ms per-player throttle is reset first.
+     */
+    static void request(ServerPlayer player, String operation, String id, String value) {
+        Network.forget(player.m_20148_());
+        net.minecraftforge.network.ClientLink.connect(new net.minecraftforge.network.ClientLink() {
+            @Override public ServerPlayer serverPlayer() { return player; }
+            @Override public void execute(Runnable work) {}
+            @Override public net.minecraft.world.inventory.AbstractContainerMenu openMenu(net.minecraft.world.inventory.MenuType<?> type,
+                    int containerId, net.minecraft.network.chat.Component title, net.minecraft.network.FriendlyByteBuf data) { return null; }
+            @Override public net.minecraft.world.inventory.AbstractContainerMenu clientMenu() { return null; }
+            @Override public void closeMenu(int containerId) {}
+        });
+        try {
+            Network.request(operation, id, value);
+        } finally {
+            net.minecraftforge.network.ClientLink.disconnect();
+        }
+        tick(1);
+    }
+
+    /** Spawns a wild companion two blocks from the owner and tames it through the ledger. */
+    static CompanionEntity tamed(ServerPlayer owner, Breed breed) {
+        var pet = Companions.TYPES.get(breed).get().m_20615_(owner.m_284548_());
+        pet.m_7678_(owner.m_20185_() + 2, owner.m_20186_(), owner.m_20189_(), 0F, 0F);
+        owner.m_284548_().m_7967_(pet);
+        Ledger.get(server()).tame(owner, pet);
+        return pet;
+    }
+
+    /** A fresh wild companion added to the overworld at (x, 65, z), as a natural spawn adds it. */
+    static CompanionEntity spawn(Breed breed, double x, double z) {
+        var level = server().m_129783_();
+        CompanionEntity pet = Companions.TYPES.get(breed).get().m_20615_(level);
+        pet.m_6027_(x, 65, z);
+        if (!level.m_7967_(pet)) throw new IllegalStateException("spawn refused: " + breed);
+        return pet;
+    }
+
+    /** A wild companion spawned beside the player and taken into the player's collection by the ledger. */
+    static CompanionEntity owned(ServerPlayer player, Breed breed) {
+        CompanionEntity pet = spawn(breed, player.m_20185_() + 1, player.m_20189_());
+        Ledger.get(server()).tame(player, pet);
+        return pet;
+    }
+
+    /** The player right-clicks the companion with the stack in the main hand. */
+    static InteractionResult click(ServerPlayer player, CompanionEntity pet, ItemStack held) {
+        player.m_21008_(InteractionHand.MAIN_HAND, held);
+        return pet.m_6071_(player, InteractionHand.MAIN_HAND);
+    }
+
+    static ItemStack item(String id, int count) {
+        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(Companions.ID, id)), count);
+    }
+
+    /** Sets a loaded config value; closing puts the old value back. */
+    static <T> AutoCloseable set(ForgeConfigSpec.ConfigValue<T> value, T to) {
+        T old = value.get();
+        value.set(to);
+        return () -> value.set(old);
     }
 
     private Host() {}

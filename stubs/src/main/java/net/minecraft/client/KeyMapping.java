@@ -7,8 +7,7 @@ public class KeyMapping {
     private final String name;
     private final String category;
     private final InputConstants.Type type;
-    private int key;
-    private boolean down;
+    private final int key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
@@ -25,24 +24,14 @@ public class KeyMapping {
         return true;
     }
 
-    /** isDown */
-    public boolean m_90857_() { return down; }
+    /** Host plumbing: the mapping's name and category, its input kind and the key code it is bound to. */
+    public String name() { return name; }
 
-    /** setDown */
-    public void m_7249_(boolean value) { down = value; }
+    public String category() { return category; }
 
-    /** getName */
-    public String m_90860_() { return name; }
-
-    /** getCategory */
-    public String m_90858_() { return category; }
-
-    /** Host plumbing: the input kind and key code this mapping is bound to. */
     public InputConstants.Type type() { return type; }
 
     public int key() { return key; }
-
-    public void setKey(int key) { this.key = key; }
 
     /** Host plumbing: one press of the key, as the keyboard handler reports it (queues a click). */
     public void click() { clickCount++; }

@@ -56,7 +56,8 @@ public class Minecraft {
     private final Window window = new Window(WINDOW_WIDTH, WINDOW_HEIGHT, GUI_SCALE);
     private final RenderTarget mainTarget = new RenderTarget(WINDOW_WIDTH, WINDOW_HEIGHT);
     private final RenderBuffers renderBuffers = new RenderBuffers();
-    private final List<KeyMapping> keyMappings = new ArrayList<>();
+    /** The game options' key mappings; kept for the JVM, like the mod loading that fills them. */
+    private static final List<KeyMapping> KEY_MAPPINGS = new ArrayList<>();
     private final Queue<Runnable> queued = new ConcurrentLinkedQueue<>();
     private MinecraftServer server;
     private ServerPlayer serverPlayer;
@@ -82,8 +83,15 @@ public class Minecraft {
     /** getMainRenderTarget */
     public RenderTarget m_91385_() { return mainTarget; }
 
+    /** Host plumbing: resizes the window (and its frame buffer); the open screen is laid out again at the new GUI size, as in the game. */
+    public void resizeWindow(int width, int height, int guiScale) {
+        window.resize(width, height, guiScale);
+        mainTarget.resize(width, height);
+        if (f_91080_ != null) f_91080_.m_6575_(this, window.m_85445_(), window.m_85446_());
+    }
+
     /** Host plumbing: the key mappings in the game options (RegisterKeyMappingsEvent adds to this list). */
-    public List<KeyMapping> keyMappings() { return keyMappings; }
+    public List<KeyMapping> keyMappings() { return KEY_MAPPINGS; }
 
     // ---- screens -----------------------------------------------------------------------------
 
@@ -189,12 +197,9 @@ public class Minecraft {
         LOG.info("Stopping!");
         if (f_91080_ != null) f_91080_.m_7861_();
         f_91080_ = null;
-        if (server != null && !server.isStopped()) {
-            if (serverPlayer != null && server.m_6846_().m_11259_(serverPlayer.m_20148_()) == serverPlayer) server.m_6846_().m_11286_(serverPlayer);
-            ClientLink.disconnect();
-            server.stopServer();
-        }
         ClientLink.disconnect();
+        // Stopping the integrated server logs the local player out (saving it) and saves the world.
+        if (server != null && !server.isStopped()) server.stopServer();
     }
 
     // ---- the integrated server link ------------------------------------------------------------
@@ -272,7 +277,7 @@ public class Minecraft {
         if (f_91080_ != null) {
             taken = f_91080_.m_7933_(key, 0, 0);
         } else {
-            for (KeyMapping mapping : keyMappings) {
+            for (KeyMapping mapping : KEY_MAPPINGS) {
                 if (mapping.type() == InputConstants.Type.KEYSYM && mapping.key() == key) {
                     mapping.click();
                     taken = true;
@@ -398,10 +403,7 @@ public class Minecraft {
      * the slot has not been drawn yet. Throws when the slot is not shown.
      */
     public boolean clickSlot(int slotIndex, int button, boolean shift) {
-        if (!(f_91080_ instanceof AbstractContainerScreen<?> screen)) throw new IllegalStateException("No container screen open: " + f_91080_);
-        if (screen.slotWindowRect(slotIndex) == null) renderFrame();
-        double[] rect = screen.slotWindowRect(slotIndex);
-        if (rect == null) throw new IllegalStateException("Slot " + slotIndex + " is not shown on " + screen);
+        double[] rect = slotRect(slotIndex);
         boolean was = shiftDown;
         shiftDown = shift;
         try {
@@ -409,5 +411,20 @@ public class Minecraft {
         } finally {
             shiftDown = was;
         }
+    }
+
+    /** Host plumbing: moves the mouse over a slot of the open container screen and renders a frame (its tooltip is then in screenText()). */
+    public void hoverSlot(int slotIndex) {
+        double[] rect = slotRect(slotIndex);
+        moveMouse((rect[0] + rect[2]) / 2, (rect[1] + rect[3]) / 2);
+        renderFrame();
+    }
+
+    private double[] slotRect(int slotIndex) {
+        if (!(f_91080_ instanceof AbstractContainerScreen<?> screen)) throw new IllegalStateException("No container screen open: " + f_91080_);
+        if (screen.slotWindowRect(slotIndex) == null) renderFrame();
+        double[] rect = screen.slotWindowRect(slotIndex);
+        if (rect == null) throw new IllegalStateException("Slot " + slotIndex + " is not shown on " + screen);
+        return rect;
     }
 }

@@ -17,12 +17,6 @@ public class Font {
     /** width(String) */
     public int m_92895_(String text) { return text == null ? 0 : text.codePointCount(0, text.length()) * CHAR_WIDTH; }
 
-    /** width(FormattedCharSequence) */
-    public int m_92724_(FormattedCharSequence line) { return m_92895_(line.text()); }
-
-    /** width(Component) */
-    public int m_92852_(Component text) { return m_92895_(text.getString()); }
-
     /** plainSubstrByWidth: the longest prefix of text that fits in maxWidth pixels. */
     public String m_92834_(String text, int maxWidth) {
         int fit = Math.max(0, maxWidth) / CHAR_WIDTH;

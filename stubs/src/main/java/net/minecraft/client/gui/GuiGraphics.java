@@ -29,12 +29,6 @@ public class GuiGraphics {
     /** pose */
     public PoseStack m_280168_() { return pose; }
 
-    /** guiWidth */
-    public int m_280182_() { return minecraft.m_91268_().m_85445_(); }
-
-    /** guiHeight */
-    public int m_280206_() { return minecraft.m_91268_().m_85446_(); }
-
     /** fill(x1, y1, x2, y2, argb): plain, only counted. */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills++; }
 
@@ -44,9 +38,6 @@ public class GuiGraphics {
         record(text, x, y, color);
         return x + font.m_92895_(text);
     }
-
-    /** drawString(Font, String, x, y, color) with shadow. */
-    public int m_280488_(Font font, String text, int x, int y, int color) { return m_280056_(font, text, x, y, color, true); }
 
     /** drawString(Font, Component, x, y, color, shadow) */
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {

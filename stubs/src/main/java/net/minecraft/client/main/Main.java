@@ -27,6 +27,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public final class Main {
     private static final Logger LOG = LoggerFactory.getLogger("Client");
@@ -44,6 +45,8 @@ public final class Main {
      */
     public static Minecraft boot(Path gameDir) {
         Path dir = gameDir.toAbsolutePath().normalize();
+        if (ModLoader.isLoaded() && FMLEnvironment.dist != Dist.CLIENT)
+            throw new IllegalStateException("The mod was already loaded in this JVM for " + FMLEnvironment.dist + "; the client needs a JVM of its own");
         Minecraft minecraft = new Minecraft();
         MinecraftServer server = net.minecraft.server.Main.boot(dir, Dist.CLIENT, () -> clientSetup(minecraft));
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes(StandardCharsets.UTF_8)), PLAYER_NAME);

@@ -44,9 +44,6 @@ public abstract class AbstractWidget {
     /** getY */
     public int m_252907_() { return y; }
 
-    /** setX */
-    public void m_252865_(int value) { x = value; }
-
     /** setY */
     public void m_253211_(int value) { y = value; }
 
@@ -59,9 +56,6 @@ public abstract class AbstractWidget {
     /** getMessage */
     public Component m_6035_() { return message; }
 
-    /** setMessage */
-    public void m_93666_(Component value) { message = value; }
-
     /** isHoveredOrFocused */
     public boolean m_198029_() { return hovered || focused; }
 
@@ -70,9 +64,6 @@ public abstract class AbstractWidget {
 
     /** setFocused */
     public void m_93692_(boolean value) { focused = value; }
-
-    /** isActive */
-    public boolean m_142518_() { return f_93624_ && f_93623_; }
 
     /** isMouseOver */
     public boolean m_5953_(double mx, double my) {
@@ -96,24 +87,10 @@ public abstract class AbstractWidget {
     public void m_5716_(double mx, double my) {}
 
     /** mouseReleased */
-    public boolean m_6348_(double mx, double my, int button) {
-        if (!m_7972_(button)) return false;
-        m_7691_(mx, my);
-        return true;
-    }
-
-    /** onRelease */
-    public void m_7691_(double mx, double my) {}
+    public boolean m_6348_(double mx, double my, int button) { return m_7972_(button); }
 
     /** mouseDragged */
-    public boolean m_7979_(double mx, double my, int button, double dx, double dy) {
-        if (!m_7972_(button)) return false;
-        m_7212_(mx, my, dx, dy);
-        return true;
-    }
-
-    /** onDrag */
-    protected void m_7212_(double mx, double my, double dx, double dy) {}
+    public boolean m_7979_(double mx, double my, int button, double dx, double dy) { return m_7972_(button); }
 
     /** mouseScrolled */
     public boolean m_6050_(double mx, double my, double delta) { return false; }

@@ -16,7 +16,6 @@ public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
     private int cursor;
-    private boolean editable = true;
     private Component hint;
     private Consumer<String> responder;
     private Predicate<String> filter = Objects::nonNull;
@@ -56,11 +55,8 @@ public class EditBox extends AbstractWidget {
     /** setHint: grey text shown while the box is empty. */
     public void m_257771_(Component value) { hint = value; }
 
-    /** setEditable */
-    public void m_94186_(boolean value) { editable = value; }
-
-    /** getCursorPosition */
-    public int m_94207_() { return cursor; }
+    /** Host plumbing: the cursor position in the value. */
+    public int cursor() { return cursor; }
 
     /** insertText: inserts at the cursor, dropping control characters and whatever passes the max length. */
     public void m_94164_(String text) {
@@ -86,7 +82,7 @@ public class EditBox extends AbstractWidget {
 
     private void changed() { if (responder != null) responder.accept(value); }
 
-    private boolean canConsumeInput() { return f_93624_ && m_93696_() && editable; }
+    private boolean canConsumeInput() { return f_93624_ && m_93696_(); }
 
     @Override public boolean m_5534_(char c, int modifiers) {
         if (!canConsumeInput() || c < 32 || c == 127 || c == '§') return false;
@@ -120,6 +116,6 @@ public class EditBox extends AbstractWidget {
         g.m_280509_(m_252754_(), m_252907_(), m_252754_() + m_5711_(), m_252907_() + m_93694_(), -16777216);
         int textY = m_252907_() + (m_93694_() - 8) / 2;
         if (value.isEmpty() && hint != null) g.m_280614_(font, hint, m_252754_() + 4, textY, -8355712, false);
-        else g.m_280056_(font, font.m_92834_(value, m_5711_() - 8), m_252754_() + 4, textY, editable ? 14737632 : 7368816, false);
+        else g.m_280056_(font, font.m_92834_(value, m_5711_() - 8), m_252754_() + 4, textY, 14737632, false);
     }
 }

@@ -31,9 +31,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
-    /** getTitle */
-    public Component m_96636_() { return f_96539_; }
-
     /** init(Minecraft, width, height): the game calls it when the screen is shown or resized. */
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;
@@ -70,13 +67,6 @@ public abstract class Screen {
     protected <T extends AbstractWidget> T m_7787_(T widget) {
         children.add(widget);
         return widget;
-    }
-
-    /** removeWidget */
-    protected void m_169411_(AbstractWidget widget) {
-        children.remove(widget);
-        renderables.remove(widget);
-        if (focused == widget) m_7522_(null);
     }
 
     /** children */
