@@ -109,13 +109,6 @@ final class Host {
         return pet;
     }
 
-    /** A wild companion spawned beside the player and taken into the player's collection by the ledger. */
-    static CompanionEntity owned(ServerPlayer player, Breed breed) {
-        CompanionEntity pet = spawn(breed, player.m_20185_() + 1, player.m_20189_());
-        Ledger.get(server()).tame(player, pet);
-        return pet;
-    }
-
     /** The player right-clicks the companion with the stack in the main hand. */
     static InteractionResult click(ServerPlayer player, CompanionEntity pet, ItemStack held) {
         player.m_21008_(InteractionHand.MAIN_HAND, held);
@@ -128,6 +121,7 @@ final class Host {
 
     /** Sets a loaded config value; closing puts the old value back. */
     static <T> AutoCloseable set(ForgeConfigSpec.ConfigValue<T> value, T to) {
+        server();
         T old = value.get();
         value.set(to);
         return () -> value.set(old);

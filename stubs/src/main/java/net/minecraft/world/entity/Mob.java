@@ -133,6 +133,8 @@ public abstract class Mob extends LivingEntity {
 
     /** A requested jump lifts the mob off the ground; it falls back to where it started. */
     private void tickJump() {
+        // Between jumps the mob is on the ground when it stands on a solid block.
+        if (!airborne) m_6853_(m_9236_().m_8055_(m_20183_().m_7495_()).m_280296_());
         if (f_20899_ && m_20096_() && !airborne) startJump(JUMP_POWER);
         f_20899_ = false;
         if (!airborne) return;
