@@ -1,4 +1,4 @@
-// Host plumbing for Forge's biome modifiers (not the real Forge): reads data/<ns>/forge/biome_modifier/*.json from the class path, decodes each with the codec registered under its "type" and applies them to every biome.
+// Stand-in host plumbing for Forge's biome modifiers (not the real Forge): reads data/<ns>/forge/biome_modifier/*.json from the class path, decodes each with the codec registered under its "type" and applies them to every biome.
 package net.minecraftforge.common.world;
 
 import java.io.IOException;
