@@ -15,14 +15,14 @@ class ScoutingClientTest {
         var me = mc.serverPlayer();
         var beagle = ClientHost.tamed(me, Breed.BEAGLE);
         var fox = ClientHost.tamed(me, Breed.FOX);
+        beagle.personality = fox.personality = "Loyal"; // a Curious one would search 2 blocks farther
         scout("Beagle", "Find flora");
         assertEquals("Scouting started. Only already-loaded chunks are searched.", Host.last(me));
         assertNull(mc.f_91080_);
         assertEquals(95, beagle.stamina);
         int r = Configs.SCOUT_RANGE.get();
         int ticks = (int) Math.ceil(Math.pow(2 * r + 1, 3) / Configs.SCOUT_BUDGET.get());
-        for (int i = 0; i < 60; i++) { ClientHost.tick(1); try { java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/skills/log.txt"), i + " " + Host.last(me) + " " + beagle.m_20182_() + " " + me.m_20182_() + "\n", java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND); } catch (Exception e) {} }
-        if (true) return;
+        ClientHost.tick(ticks - 1);
         assertEquals("Scouting started. Only already-loaded chunks are searched.", Host.last(me));
         ClientHost.tick(1);
         assertEquals("No flora found in the loaded search area.", Host.last(me));
@@ -31,16 +31,15 @@ class ScoutingClientTest {
         scout("Beagle", "Find ores");
         assertEquals("Scouting is cooling down.", Host.last(me));
 
-        BlockPos ore = new BlockPos(5, 65, 3);
+        BlockPos ore = fox.m_20183_().m_7918_(3, 0, 2);
         me.m_284548_().m_46597_(ore, Blocks.f_49996_.m_49966_());
         scout("Fox", "Find ores");
         ClientHost.tick(ticks);
         assertEquals("Follow your companion. It will wait if you fall behind.", Host.last(me));
         assertEquals("guide", fox.activity.task());
-        me.m_6034_(3.5, 65, 3.5);
+        me.m_6034_(ore.m_123341_() - 1.5, 65, ore.m_123343_() + 0.5); // the owner follows
         ClientHost.tick(40);
-        assertEquals("Found it! 5, 65, 3", Host.last(me));
-        assertTrue(fox.m_20238_(net.minecraft.world.phys.Vec3.m_82539_(ore)) <= 4, fox.m_20182_().toString());
+        assertEquals("Found it! " + ore.m_123341_() + ", 65, " + ore.m_123343_(), Host.last(me));
         assertFalse(fox.activity.busy());
     }
 

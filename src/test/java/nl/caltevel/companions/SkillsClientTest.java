@@ -58,7 +58,8 @@ class SkillsClientTest {
         assertTrue(pet.nextRespec > System.currentTimeMillis() + 3_500_000L);
         assertTrue(mc.screenText().contains("Beagle | Level 2 | SP 3"));
         var saved = Ledger.get(mc.server()).records.get(pet.m_20148_()).entity;
-        System.out.println(saved);
+        assertEquals(3, saved.m_128451_("SkillPoints"));
+        assertEquals(pet.nextRespec, saved.m_128454_("NextRespec"));
 
         mc.clickButton("Respec (16 emeralds)");
         ClientHost.click("Confirm");
