@@ -29,20 +29,7 @@ final class ClientHost {
 
     /** Logs a second player into the integrated server at the world spawn. */
     static net.minecraft.server.level.ServerPlayer join(String name) {
-        var s = client().server();
-        var player = new net.minecraft.server.level.ServerPlayer(s, s.m_129783_(),
-                new com.mojang.authlib.GameProfile(java.util.UUID.nameUUIDFromBytes(name.getBytes()), name));
-        s.m_6846_().m_11261_(new net.minecraft.network.Connection(net.minecraft.network.protocol.PacketFlow.SERVERBOUND), player);
-        return player;
-    }
-
-    /** A companion spawned two blocks from the owner and tamed through the integrated server's ledger. */
-    static CompanionEntity tamed(net.minecraft.server.level.ServerPlayer owner, Breed breed) {
-        var pet = Companions.TYPES.get(breed).get().m_20615_(owner.m_284548_());
-        pet.m_7678_(owner.m_20185_() + 2, owner.m_20186_(), owner.m_20189_(), 0F, 0F);
-        owner.m_284548_().m_7967_(pet);
-        Ledger.get(owner.f_8924_).tame(owner, pet);
-        return pet;
+        return Host.join(client().server(), name);
     }
 
     /** Clicks a button of the open screen as the player (the request throttle reset first) and runs a tick. */
@@ -52,26 +39,9 @@ final class ClientHost {
         tick(1);
     }
 
-    /**
-     * Sends a Network request as another player's client would (throttle reset first), then puts the
-     * local client's link back and runs a tick that handles it.
-     */
+    /** Sends a Network request as another player's client would, then runs a client tick that handles it. */
     static void request(net.minecraft.server.level.ServerPlayer player, String operation, String id, String value) {
-        var local = net.minecraftforge.network.ClientLink.current();
-        Network.forget(player.m_20148_());
-        net.minecraftforge.network.ClientLink.connect(new net.minecraftforge.network.ClientLink() {
-            @Override public net.minecraft.server.level.ServerPlayer serverPlayer() { return player; }
-            @Override public void execute(Runnable work) {}
-            @Override public net.minecraft.world.inventory.AbstractContainerMenu openMenu(net.minecraft.world.inventory.MenuType<?> type,
-                    int containerId, net.minecraft.network.chat.Component title, net.minecraft.network.FriendlyByteBuf data) { return null; }
-            @Override public net.minecraft.world.inventory.AbstractContainerMenu clientMenu() { return null; }
-            @Override public void closeMenu(int containerId) {}
-        });
-        try {
-            Network.request(operation, id, value);
-        } finally {
-            net.minecraftforge.network.ClientLink.connect(local);
-        }
+        Host.send(player, operation, id, value);
         tick(1);
     }
 

@@ -21,8 +21,8 @@ class CollectionClientTest {
         var mc = ClientHost.client();
         var me = mc.serverPlayer();
         var friend = ClientHost.join("Friend");
-        var pet = ClientHost.tamed(me, Breed.GOLDEN_RETRIEVER);
-        var beagle = ClientHost.tamed(me, Breed.BEAGLE);
+        var pet = Host.tamed(me, Breed.GOLDEN_RETRIEVER);
+        var beagle = Host.tamed(me, Breed.BEAGLE);
         var ledger = Ledger.get(mc.server());
 
         CompanionClient.COLLECTION.click();

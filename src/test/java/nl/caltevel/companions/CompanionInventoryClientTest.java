@@ -16,7 +16,7 @@ class CompanionInventoryClientTest {
     void gearAndCargoThroughTheInventoryScreen() {
         var mc = ClientHost.client();
         var me = mc.serverPlayer();
-        var pet = ClientHost.tamed(me, Breed.HUSKY);
+        var pet = Host.tamed(me, Breed.HUSKY);
         var inv = me.m_150109_(); // hotbar slot i is menu slot 48 + i
         inv.m_6836_(0, Host.item("small_backpack", 1));
         inv.m_6836_(1, Host.item("iron_harness", 1));

@@ -25,8 +25,8 @@ class HomesClientTest {
     void homeScreenAssignsStoresAndRemovalUnassigns() {
         var mc = ClientHost.client();
         var me = mc.serverPlayer();
-        var beagle = ClientHost.tamed(me, Breed.BEAGLE);
-        var fox = ClientHost.tamed(me, Breed.FOX);
+        var beagle = Host.tamed(me, Breed.BEAGLE);
+        var fox = Host.tamed(me, Breed.FOX);
         var ledger = Ledger.get(mc.server());
         BlockPos pos = place(me, "basic_dog_house", new BlockPos(3, 64, -3));
         var home = (Homes.Home) me.m_284548_().m_7702_(pos);

@@ -42,7 +42,11 @@ final class Host {
 
     /** Logs a new player in at the world spawn. */
     static ServerPlayer join(String name) {
-        var s = server();
+        return join(server(), name);
+    }
+
+    /** Logs a new player into the given server (dedicated or integrated) at the world spawn. */
+    static ServerPlayer join(MinecraftServer s, String name) {
         var player = new ServerPlayer(s, s.m_129783_(), new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
         s.m_6846_().m_11261_(new Connection(PacketFlow.SERVERBOUND), player);
         return player;
@@ -74,6 +78,13 @@ final class Host {
      * tick whose queued work handles it. The 150 ms per-player throttle is reset first.
      */
     static void request(ServerPlayer player, String operation, String id, String value) {
+        send(player, operation, id, value);
+        tick(1);
+    }
+
+    /** Sends the request through a link for the player's client, then puts the previous link back. */
+    static void send(ServerPlayer player, String operation, String id, String value) {
+        var previous = net.minecraftforge.network.ClientLink.current();
         Network.forget(player.m_20148_());
         net.minecraftforge.network.ClientLink.connect(new net.minecraftforge.network.ClientLink() {
             @Override public ServerPlayer serverPlayer() { return player; }
@@ -86,9 +97,9 @@ final class Host {
         try {
             Network.request(operation, id, value);
         } finally {
-            net.minecraftforge.network.ClientLink.disconnect();
+            if (previous == null) net.minecraftforge.network.ClientLink.disconnect();
+            else net.minecraftforge.network.ClientLink.connect(previous);
         }
-        tick(1);
     }
 
     /** Spawns a wild companion two blocks from the owner and tames it through the ledger. */
@@ -96,7 +107,7 @@ final class Host {
         var pet = Companions.TYPES.get(breed).get().m_20615_(owner.m_284548_());
         pet.m_7678_(owner.m_20185_() + 2, owner.m_20186_(), owner.m_20189_(), 0F, 0F);
         owner.m_284548_().m_7967_(pet);
-        Ledger.get(server()).tame(owner, pet);
+        Ledger.get(owner.f_8924_).tame(owner, pet);
         return pet;
     }
 

@@ -13,8 +13,8 @@ class ScoutingClientTest {
     void scanSpreadsOverTicksThenGuidesToTheOre() {
         var mc = ClientHost.client();
         var me = mc.serverPlayer();
-        var beagle = ClientHost.tamed(me, Breed.BEAGLE);
-        var fox = ClientHost.tamed(me, Breed.FOX);
+        var beagle = Host.tamed(me, Breed.BEAGLE);
+        var fox = Host.tamed(me, Breed.FOX);
         beagle.personality = fox.personality = "Loyal"; // a Curious one would search 2 blocks farther
         scout("Beagle", "Find flora");
         assertEquals("Scouting started. Only already-loaded chunks are searched.", Host.last(me));

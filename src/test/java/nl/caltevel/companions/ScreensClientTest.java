@@ -22,7 +22,7 @@ class ScreensClientTest {
     void screensOpenAndTheirButtonsSendRequests() throws Exception {
         var mc = ClientHost.client();
         var me = mc.serverPlayer();
-        var pet = ClientHost.tamed(me, Breed.CORGI);
+        var pet = Host.tamed(me, Breed.CORGI);
         var record = Ledger.get(mc.server()).records;
         Runnable lower = () -> { for (int i = 0; i < 5; i++) mc.scrollAt(300, 120, -1); };
         mc.pressKey(80);

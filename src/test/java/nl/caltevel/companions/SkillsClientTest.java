@@ -16,7 +16,7 @@ class SkillsClientTest {
     void unlockAndRespecFromTheSkillScreen() {
         var mc = ClientHost.client();
         var me = mc.serverPlayer();
-        var pet = ClientHost.tamed(me, Breed.BEAGLE);
+        var pet = Host.tamed(me, Breed.BEAGLE);
         pet.companionLevel = 2;
         pet.skillPoints = 3;
         mc.pressKey(80);

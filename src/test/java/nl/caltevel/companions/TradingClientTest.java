@@ -29,7 +29,7 @@ class TradingClientTest {
         var me = mc.serverPlayer();
         var buyer = ClientHost.join("Buyer");
         buyer.m_150109_().m_6836_(0, new ItemStack(Items.f_42616_, 20));
-        var pet = ClientHost.tamed(me, Breed.CORGI).m_20148_();
+        var pet = Host.tamed(me, Breed.CORGI).m_20148_();
         var ledger = Ledger.get(mc.server());
         mc.pressKey(80);
         ClientHost.tick(1);

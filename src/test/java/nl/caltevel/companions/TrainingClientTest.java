@@ -12,7 +12,7 @@ class TrainingClientTest {
     void heelCompletesAsTheOwnerWalksAndComeIsRefusedUpClose() {
         var mc = ClientHost.client();
         var me = mc.serverPlayer();
-        var pet = ClientHost.tamed(me, Breed.CORGI);
+        var pet = Host.tamed(me, Breed.CORGI);
         openSkills();
         ClientHost.click("Come");
         assertEquals("Stand 4–8 blocks away to practise recall.", Host.last(me));
