@@ -32,8 +32,8 @@ public final class Bukkit {
         }
 
         @Override
-        public <T> void register(Class<T> service, T provider, Plugin plugin) {
-            SERVICES.put(service, new RegisteredServiceProvider<>(service, provider, plugin));
+        public <T> void register(Class<T> service, T provider) {
+            SERVICES.put(service, new RegisteredServiceProvider<>(provider));
         }
     };
 
@@ -62,22 +62,14 @@ public final class Bukkit {
         if (PLUGINS.containsKey("Vault")) return;
         VaultPlugin vault = new VaultPlugin();
         PLUGINS.put("Vault", vault);
-        SERVICES_MANAGER.register(Economy.class, HostEconomy.INSTANCE, vault);
-    }
-
-    /** Host plumbing: removes the Vault plugin and its registration again. */
-    public static synchronized void uninstallVault() {
-        PLUGINS.remove("Vault");
-        SERVICES.remove(Economy.class);
+        SERVICES_MANAGER.register(Economy.class, HostEconomy.INSTANCE);
     }
 
     private record KnownPlayer(UUID id) implements OfflinePlayer {
         @Override public UUID getUniqueId() { return id; }
-        @Override public String getName() { return null; }
     }
 
     private static final class VaultPlugin implements Plugin {
-        @Override public String getName() { return "Vault"; }
         @Override public boolean isEnabled() { return true; }
     }
 }

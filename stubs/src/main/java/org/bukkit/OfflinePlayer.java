@@ -5,7 +5,4 @@ import java.util.UUID;
 
 public interface OfflinePlayer {
     UUID getUniqueId();
-
-    /** The player's name, or null when the stand-in does not know it. */
-    String getName();
 }

@@ -26,27 +26,11 @@ public class CommandDispatcher<S> {
     private static final SimpleCommandExceptionType EXPECTED_SEPARATOR =
         new SimpleCommandExceptionType(new LiteralMessage("Expected whitespace to end one argument, but found trailing data"));
 
-    private final RootCommandNode<S> root;
-
-    public CommandDispatcher() {
-        this(new RootCommandNode<>());
-    }
-
-    public CommandDispatcher(RootCommandNode<S> root) {
-        this.root = root;
-    }
-
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
+    private final RootCommandNode<S> root = new RootCommandNode<>();
 
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         root.addChild(command.build());
         return (LiteralCommandNode<S>) root.getChild(command.getLiteral());
-    }
-
-    public int execute(String input, S source) throws CommandSyntaxException {
-        return execute(parse(input, source));
     }
 
     /** Runs a parsed line: syntax errors and unknown or incomplete commands throw CommandSyntaxException. */
@@ -59,7 +43,7 @@ public class CommandDispatcher<S> {
         }
         Command<S> command = parse.getContext().getCommand();
         if (command == null) throw UNKNOWN_COMMAND.createWithContext(reader);
-        CommandContext<S> context = parse.getContext().build(reader.getString());
+        CommandContext<S> context = parse.getContext().build();
         return command.run(context);
     }
 
@@ -134,7 +118,7 @@ public class CommandDispatcher<S> {
         String full = parse.getReader().getString();
         String truncated = full.substring(0, Math.min(cursor, full.length()));
         start = Math.min(start, truncated.length());
-        CommandContext<S> context = builder.build(truncated);
+        CommandContext<S> context = builder.build();
         List<Suggestions> results = new ArrayList<>();
         for (CommandNode<S> child : parent.getChildren()) {
             if (!child.canUse(builder.getSource())) continue;
@@ -145,22 +129,5 @@ public class CommandDispatcher<S> {
             }
         }
         return CompletableFuture.completedFuture(Suggestions.merge(full, results));
-    }
-
-    /** The usable literal paths below a node, for help output ("gzcompanions list", ...). */
-    public List<String> getAllUsage(CommandNode<S> node, S source) {
-        List<String> out = new ArrayList<>();
-        collectUsage(node, source, "", out);
-        return out;
-    }
-
-    private void collectUsage(CommandNode<S> node, S source, String prefix, List<String> out) {
-        for (CommandNode<S> child : node.getChildren()) {
-            if (!child.canUse(source)) continue;
-            String part = child instanceof LiteralCommandNode ? child.getName() : "<" + child.getName() + ">";
-            String path = prefix.isEmpty() ? part : prefix + " " + part;
-            if (child.getCommand() != null) out.add(path);
-            collectUsage(child, source, path, out);
-        }
     }
 }

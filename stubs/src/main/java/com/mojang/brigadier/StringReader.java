@@ -6,9 +6,6 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 public class StringReader {
     private static final SimpleCommandExceptionType EXPECTED_INT = new SimpleCommandExceptionType(new LiteralMessage("Expected integer"));
-    private static final SimpleCommandExceptionType EXPECTED_LONG = new SimpleCommandExceptionType(new LiteralMessage("Expected long"));
-    private static final SimpleCommandExceptionType EXPECTED_DOUBLE = new SimpleCommandExceptionType(new LiteralMessage("Expected double"));
-    private static final SimpleCommandExceptionType EXPECTED_BOOL = new SimpleCommandExceptionType(new LiteralMessage("Expected bool"));
     private static final SimpleCommandExceptionType EXPECTED_QUOTE = new SimpleCommandExceptionType(new LiteralMessage("Expected quote to start a string"));
     private static final SimpleCommandExceptionType UNCLOSED_QUOTE = new SimpleCommandExceptionType(new LiteralMessage("Unclosed quoted string"));
 
@@ -27,9 +24,7 @@ public class StringReader {
     public String getString() { return string; }
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
-    public int getRemainingLength() { return string.length() - cursor; }
     public int getTotalLength() { return string.length(); }
-    public String getRead() { return string.substring(0, cursor); }
     public String getRemaining() { return string.substring(cursor); }
     public boolean canRead(int length) { return cursor + length <= string.length(); }
     public boolean canRead() { return canRead(1); }
@@ -73,30 +68,6 @@ public class StringReader {
         }
     }
 
-    public long readLong() throws CommandSyntaxException {
-        int start = cursor;
-        String text = readNumberText();
-        try {
-            if (text.isEmpty()) throw new NumberFormatException();
-            return Long.parseLong(text);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw EXPECTED_LONG.createWithContext(this);
-        }
-    }
-
-    public double readDouble() throws CommandSyntaxException {
-        int start = cursor;
-        String text = readNumberText();
-        try {
-            if (text.isEmpty()) throw new NumberFormatException();
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw EXPECTED_DOUBLE.createWithContext(this);
-        }
-    }
-
     public String readUnquotedString() {
         int start = cursor;
         while (canRead() && isAllowedInUnquotedString(peek())) skip();
@@ -133,15 +104,6 @@ public class StringReader {
     public String readString() throws CommandSyntaxException {
         if (canRead() && isQuotedStringStart(peek())) return readQuotedString();
         return readUnquotedString();
-    }
-
-    public boolean readBoolean() throws CommandSyntaxException {
-        int start = cursor;
-        String value = readString();
-        if (value.equals("true")) return true;
-        if (value.equals("false")) return false;
-        cursor = start;
-        throw EXPECTED_BOOL.createWithContext(this);
     }
 
     public void expect(char c) throws CommandSyntaxException {

@@ -1,20 +1,16 @@
-// Stand-in for Minecraft's net.minecraft.client.KeyMapping (host API, not the real game): a named key binding with a queue of clicks the game consumes one at a time.
+// Stand-in for Minecraft's net.minecraft.client.KeyMapping (host API, not the real game): a key binding with a queue of clicks the game consumes one at a time.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
-    private final String name;
-    private final String category;
     private final InputConstants.Type type;
     private final int key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
-        this.name = name;
         this.type = type;
         this.key = key;
-        this.category = category;
     }
 
     /** consumeClick: takes one queued click; false when none is left. */
@@ -24,17 +20,11 @@ public class KeyMapping {
         return true;
     }
 
-    /** Host plumbing: the mapping's name and category, its input kind and the key code it is bound to. */
-    public String name() { return name; }
-
-    public String category() { return category; }
-
+    /** Host plumbing: the mapping's input kind and the key code it is bound to. */
     public InputConstants.Type type() { return type; }
 
     public int key() { return key; }
 
     /** Host plumbing: one press of the key, as the keyboard handler reports it (queues a click). */
     public void click() { clickCount++; }
-
-    @Override public String toString() { return "KeyMapping[" + name + " key=" + key + "]"; }
 }

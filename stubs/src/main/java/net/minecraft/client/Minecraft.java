@@ -63,7 +63,6 @@ public class Minecraft {
     private ServerPlayer serverPlayer;
     private volatile boolean running = true;
     private boolean inTick, shutDown, shiftDown;
-    private long ticks;
     private double mouseX = -1, mouseY = -1;
     private GuiGraphics lastFrame;
 
@@ -83,13 +82,6 @@ public class Minecraft {
     /** getMainRenderTarget */
     public RenderTarget m_91385_() { return mainTarget; }
 
-    /** Host plumbing: resizes the window (and its frame buffer); the open screen is laid out again at the new GUI size, as in the game. */
-    public void resizeWindow(int width, int height, int guiScale) {
-        window.resize(width, height, guiScale);
-        mainTarget.resize(width, height);
-        if (f_91080_ != null) f_91080_.m_6575_(this, window.m_85445_(), window.m_85446_());
-    }
-
     /** Host plumbing: the key mappings in the game options (RegisterKeyMappingsEvent adds to this list). */
     public List<KeyMapping> keyMappings() { return KEY_MAPPINGS; }
 
@@ -104,12 +96,12 @@ public class Minecraft {
         if (screen == null && f_91074_ == null) screen = new TitleScreen();
         Screen old = f_91080_;
         if (screen != null) {
-            ScreenEvent.Opening opening = new ScreenEvent.Opening(old, screen);
+            ScreenEvent.Opening opening = new ScreenEvent.Opening(screen);
             if (MinecraftForge.EVENT_BUS.post(opening)) return;
             screen = opening.getNewScreen();
         }
         if (old != null && screen != old) {
-            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Closing(old));
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Closing());
             old.m_7861_();
         }
         f_91080_ = screen;
@@ -133,7 +125,6 @@ public class Minecraft {
             if (server != null && !server.isStopped()) server.tickServer();
             runQueuedWork();
             syncFromServer();
-            ticks++;
             if (running) renderFrame();
         } finally {
             inTick = false;
@@ -165,20 +156,14 @@ public class Minecraft {
     public GuiGraphics renderFrame() {
         if (serverPlayer != null)
             EntityRenderDispatcher.host().renderEntitiesNear(serverPlayer.m_284548_(), serverPlayer, 0.0F, renderBuffers.m_110104_());
-        GuiGraphics g = new GuiGraphics(this);
+        GuiGraphics g = new GuiGraphics();
         if (f_91080_ != null) f_91080_.m_88315_(g, (int) mouseX, (int) mouseY, 0.0F);
         lastFrame = g;
         return g;
     }
 
-    /** Host plumbing: what the last frame drew (null before the first frame). */
-    public GuiGraphics lastFrame() { return lastFrame; }
-
     /** Host plumbing: the text the last frame drew, in drawing order. */
     public List<String> screenText() { return lastFrame == null ? List.of() : lastFrame.strings(); }
-
-    /** Host plumbing: client ticks run so far. */
-    public long ticks() { return ticks; }
 
     // ---- stopping ----------------------------------------------------------------------------
 
@@ -266,8 +251,6 @@ public class Minecraft {
     /** Host plumbing: whether Shift is held (Screen.m_96638_ reads it). */
     public boolean shiftDown() { return shiftDown; }
 
-    public void setShiftDown(boolean value) { shiftDown = value; }
-
     /**
      * Host plumbing: one key press, routed as the keyboard handler does: to the open screen, or,
      * with no screen, as a click on every key mapping bound to that key.
@@ -310,18 +293,6 @@ public class Minecraft {
         boolean taken = f_91080_ != null && f_91080_.m_6050_(x, y, delta);
         afterInput();
         return taken;
-    }
-
-    /** Host plumbing: drags from one window point to another with the left button. */
-    public void dragMouse(double fromX, double fromY, double toX, double toY) {
-        if (f_91080_ == null) return;
-        moveMouse(fromX, fromY);
-        f_91080_.m_6375_(fromX, fromY, 0);
-        mouseX = toX;
-        mouseY = toY;
-        if (f_91080_ != null) f_91080_.m_7979_(toX, toY, 0, toX - fromX, toY - fromY);
-        if (f_91080_ != null) f_91080_.m_6348_(toX, toY, 0);
-        afterInput();
     }
 
     /** Host plumbing: moves the mouse to window coordinates (the next frames hover there). */
@@ -411,13 +382,6 @@ public class Minecraft {
         } finally {
             shiftDown = was;
         }
-    }
-
-    /** Host plumbing: moves the mouse over a slot of the open container screen and renders a frame (its tooltip is then in screenText()). */
-    public void hoverSlot(int slotIndex) {
-        double[] rect = slotRect(slotIndex);
-        moveMouse((rect[0] + rect[2]) / 2, (rect[1] + rect[3]) / 2);
-        renderFrame();
     }
 
     private double[] slotRect(int slotIndex) {

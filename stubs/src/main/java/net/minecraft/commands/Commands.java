@@ -12,17 +12,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class Commands {
-    public static final int LEVEL_ALL = 0;
-    public static final int LEVEL_MODERATORS = 1;
-    public static final int LEVEL_GAMEMASTERS = 2;
-    public static final int LEVEL_ADMINS = 3;
-    public static final int LEVEL_OWNERS = 4;
     private static final Logger LOG = LoggerFactory.getLogger("Commands");
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
-
-    public Commands() {
-    }
 
     /** literal */
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) {
@@ -60,10 +52,5 @@ public class Commands {
                 + (e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage())));
             return 0;
         }
-    }
-
-    /** performPrefixedCommand under its SRG name. */
-    public int m_230957_(CommandSourceStack source, String line) {
-        return performPrefixedCommand(source, line);
     }
 }

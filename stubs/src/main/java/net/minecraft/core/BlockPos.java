@@ -26,41 +26,16 @@ public class BlockPos extends Vec3i {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
     }
 
-    /** offset(Vec3i) */
-    public BlockPos m_121955_(Vec3i v) {
-        return m_7918_(v.m_123341_(), v.m_123342_(), v.m_123343_());
-    }
-
-    /** subtract(Vec3i) */
-    public BlockPos m_121996_(Vec3i v) {
-        return m_7918_(-v.m_123341_(), -v.m_123342_(), -v.m_123343_());
-    }
-
     /** above */
     public BlockPos m_7494_() { return m_7918_(0, 1, 0); }
-    /** above(n) */
-    public BlockPos m_6630_(int n) { return m_7918_(0, n, 0); }
     /** below */
     public BlockPos m_7495_() { return m_7918_(0, -1, 0); }
-    /** below(n) */
-    public BlockPos m_6625_(int n) { return m_7918_(0, -n, 0); }
-    /** north: z - 1 */
-    public BlockPos m_122012_() { return m_7918_(0, 0, -1); }
-    /** south: z + 1 */
-    public BlockPos m_122019_() { return m_7918_(0, 0, 1); }
     /** west: x - 1 */
     public BlockPos m_122024_() { return m_7918_(-1, 0, 0); }
-    /** east: x + 1 */
-    public BlockPos m_122029_() { return m_7918_(1, 0, 0); }
 
     /** relative(Direction) */
     public BlockPos m_121945_(Direction d) {
         return m_7918_(d.m_122429_(), d.m_122430_(), d.m_122431_());
-    }
-
-    /** relative(Direction, n) */
-    public BlockPos m_5484_(Direction d, int n) {
-        return m_7918_(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n);
     }
 
     /** immutable */
@@ -74,13 +49,5 @@ public class BlockPos extends Vec3i {
         long z = m_123343_() & ((1L << XZ_BITS) - 1);
         long y = m_123342_() & ((1L << Y_BITS) - 1);
         return x << (XZ_BITS + Y_BITS) | z << Y_BITS | y;
-    }
-
-    /** of(long): the inverse of asLong. */
-    public static BlockPos m_122022_(long packed) {
-        int x = (int) (packed << (64 - XZ_BITS - XZ_BITS - Y_BITS) >> (64 - XZ_BITS));
-        int z = (int) (packed << (64 - XZ_BITS - Y_BITS) >> (64 - XZ_BITS));
-        int y = (int) (packed << (64 - Y_BITS) >> (64 - Y_BITS));
-        return new BlockPos(x, y, z);
     }
 }

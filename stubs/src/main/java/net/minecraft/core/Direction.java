@@ -23,23 +23,6 @@ public enum Direction {
     /** getStepZ */
     public int m_122431_() { return stepZ; }
 
-    /** getOpposite */
-    public Direction m_122424_() {
-        return switch (this) {
-            case DOWN -> UP;
-            case UP -> DOWN;
-            case NORTH -> SOUTH;
-            case SOUTH -> NORTH;
-            case WEST -> EAST;
-            case EAST -> WEST;
-        };
-    }
-
-    /** getAxis */
-    public Axis m_122434_() {
-        return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
-    }
-
     /** getName */
     public String m_122433_() {
         return name().toLowerCase(Locale.ROOT);
@@ -52,24 +35,6 @@ public enum Direction {
 
     /** The three axes. */
     public enum Axis {
-        X, Y, Z;
-
-        /** choose: the coordinate on this axis. */
-        public double m_6150_(double x, double y, double z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
-
-        /** choose(int) */
-        public int m_7863_(int x, int y, int z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
+        X, Y, Z
     }
 }

@@ -11,16 +11,6 @@ public interface Holder<T> {
     /** unwrapKey */
     Optional<ResourceKey<T>> m_203543_();
 
-    /** is(ResourceKey) */
-    default boolean m_203565_(ResourceKey<T> key) {
-        return m_203543_().map(key::equals).orElse(false);
-    }
-
-    /** direct: a holder with no key. */
-    static <T> Holder<T> m_205709_(T value) {
-        return new Reference<>(null, value);
-    }
-
     /** A value registered under a key. */
     record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
         @Override public T m_203334_() { return value; }

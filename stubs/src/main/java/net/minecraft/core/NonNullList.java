@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
@@ -16,11 +15,6 @@ public class NonNullList<E> extends AbstractList<E> {
         this.defaultValue = defaultValue;
     }
 
-    /** create: an empty growable list. */
-    public static <E> NonNullList<E> m_122779_() {
-        return new NonNullList<>(new ArrayList<>(), null);
-    }
-
     /** withSize: a fixed-size list filled with the default value. */
     @SuppressWarnings("unchecked")
     public static <E> NonNullList<E> m_122780_(int size, E defaultValue) {
@@ -30,22 +24,11 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>(Arrays.asList((E[]) values), defaultValue);
     }
 
-    @SafeVarargs
-    public static <E> NonNullList<E> m_122783_(E defaultValue, E... values) {
-        return new NonNullList<>(Arrays.asList(values), defaultValue);
-    }
-
     @Override
     public E get(int index) { return list.get(index); }
 
     @Override
     public E set(int index, E value) { return list.set(index, Objects.requireNonNull(value)); }
-
-    @Override
-    public void add(int index, E value) { list.add(index, Objects.requireNonNull(value)); }
-
-    @Override
-    public E remove(int index) { return list.remove(index); }
 
     @Override
     public int size() { return list.size(); }

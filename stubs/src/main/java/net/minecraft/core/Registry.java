@@ -14,24 +14,8 @@ public interface Registry<T> extends Iterable<T> {
     /** get(ResourceLocation): the value, or null. */
     T m_7745_(ResourceLocation id);
 
-    /** get(ResourceKey): the value, or null. */
-    default T m_6246_(ResourceKey<T> key) {
-        return key == null ? null : m_7745_(key.m_135782_());
-    }
-
     /** getKey: the id of a value, or null. */
     ResourceLocation m_7981_(T value);
-
-    /** getResourceKey */
-    default Optional<ResourceKey<T>> m_7854_(T value) {
-        ResourceLocation id = m_7981_(value);
-        return id == null ? Optional.empty() : Optional.of(ResourceKey.m_135785_(m_123023_(), id));
-    }
-
-    /** containsKey */
-    default boolean m_7804_(ResourceLocation id) {
-        return m_7745_(id) != null;
-    }
 
     /** keySet */
     Set<ResourceLocation> m_6566_();

@@ -1,12 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.core.RegistryAccess (host API, not the real game): the server's registries looked up by registry key.
 package net.minecraft.core;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.NoSuchElementException;
 import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 
 public interface RegistryAccess {
     /** registry: the registry under a key, if present. */
@@ -33,28 +29,6 @@ public interface RegistryAccess {
         @SuppressWarnings("unchecked")
         public <T> Optional<Registry<T>> m_6632_(ResourceKey<? extends Registry<? extends T>> key) {
             return Optional.ofNullable((Registry<T>) MappedRegistry.byKey(key));
-        }
-    }
-
-    /** Host plumbing: a plain holder of registries, added by the host at start. */
-    final class Simple implements RegistryAccess {
-        private final Map<ResourceLocation, Registry<?>> registries = new LinkedHashMap<>();
-
-        public synchronized <T> Registry<T> add(Registry<T> registry) {
-            registries.put(registry.m_123023_().m_135782_(), registry);
-            return registry;
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public synchronized <T> Optional<Registry<T>> m_6632_(ResourceKey<? extends Registry<? extends T>> key) {
-            return Optional.ofNullable((Registry<T>) registries.get(key.m_135782_()));
-        }
-
-        public synchronized Registry<?> get(ResourceLocation name) {
-            Registry<?> registry = registries.get(name);
-            if (registry == null) throw new NoSuchElementException("Missing registry: " + name);
-            return registry;
         }
     }
 }

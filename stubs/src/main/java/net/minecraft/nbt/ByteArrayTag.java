@@ -12,15 +12,6 @@ public final class ByteArrayTag implements Tag {
         this.data = data;
     }
 
-    /** getAsXArray: the live array. */
-    public byte[] m_128227_() {
-        return data;
-    }
-
-    public int size() {
-        return data.length;
-    }
-
     @Override public byte m_7060_() { return TAG_BYTE_ARRAY; }
     @Override public ByteArrayTag m_6426_() { return new ByteArrayTag(data.clone()); }
 

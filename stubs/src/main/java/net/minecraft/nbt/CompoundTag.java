@@ -66,12 +66,6 @@ public class CompoundTag implements Tag {
     public void m_128347_(String key, double value) { tags.put(key, DoubleTag.m_128500_(value)); }
     /** putString */
     public void m_128359_(String key, String value) { tags.put(key, StringTag.m_129297_(value)); }
-    /** putByteArray */
-    public void m_128382_(String key, byte[] value) { tags.put(key, new ByteArrayTag(value)); }
-    /** putIntArray */
-    public void m_128385_(String key, int[] value) { tags.put(key, new IntArrayTag(value)); }
-    /** putLongArray */
-    public void m_128388_(String key, long[] value) { tags.put(key, new LongArrayTag(value)); }
     /** putBoolean: stored as a byte 1 or 0. */
     public void m_128379_(String key, boolean value) { tags.put(key, ByteTag.m_128273_(value)); }
 
@@ -144,19 +138,9 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof StringTag s ? s.m_7916_() : "";
     }
 
-    /** getByteArray */
-    public byte[] m_128463_(String key) {
-        return tags.get(key) instanceof ByteArrayTag a ? a.m_128227_() : new byte[0];
-    }
-
     /** getIntArray */
     public int[] m_128465_(String key) {
         return tags.get(key) instanceof IntArrayTag a ? a.m_128648_() : new int[0];
-    }
-
-    /** getLongArray */
-    public long[] m_128467_(String key) {
-        return tags.get(key) instanceof LongArrayTag a ? a.m_128851_() : new long[0];
     }
 
     /** getCompound: the stored compound (live), or a new empty one that is not stored. */
@@ -177,11 +161,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    /** size */
-    public int m_128440_() {
-        return tags.size();
-    }
-
     /** isEmpty */
     public boolean m_128456_() {
         return tags.isEmpty();
@@ -190,19 +169,6 @@ public class CompoundTag implements Tag {
     /** remove */
     public void m_128473_(String key) {
         tags.remove(key);
-    }
-
-    /** merge: copies every entry of other into this one, merging nested compounds. */
-    public CompoundTag m_128391_(CompoundTag other) {
-        for (Map.Entry<String, Tag> entry : other.tags.entrySet()) {
-            Tag value = entry.getValue();
-            if (value instanceof CompoundTag sub && tags.get(entry.getKey()) instanceof CompoundTag mine) {
-                mine.m_128391_(sub);
-            } else {
-                tags.put(entry.getKey(), value.m_6426_());
-            }
-        }
-        return this;
     }
 
     @Override

@@ -23,7 +23,6 @@ public final class IntTag extends NumericTag {
     @Override public int m_7047_() { return (int) data; }
     @Override public double m_7061_() { return data; }
     @Override public float m_7057_() { return (float) data; }
-    @Override public Number m_8103_() { return data; }
 
     @Override
     public boolean equals(Object other) {

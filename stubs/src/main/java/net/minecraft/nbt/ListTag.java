@@ -104,26 +104,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return at(index) instanceof CompoundTag tag ? tag : new CompoundTag();
     }
 
-    /** getList: the list at index, or a new empty one. */
-    public ListTag m_128744_(int index) {
-        return at(index) instanceof ListTag tag ? tag : new ListTag();
-    }
-
-    /** getShort */
-    public short m_128757_(int index) {
-        return at(index) instanceof ShortTag tag ? tag.m_7053_() : 0;
-    }
-
-    /** getInt */
-    public int m_128763_(int index) {
-        return at(index) instanceof IntTag tag ? tag.m_7047_() : 0;
-    }
-
-    /** getIntArray */
-    public int[] m_128767_(int index) {
-        return at(index) instanceof IntArrayTag tag ? tag.m_128648_() : new int[0];
-    }
-
     /** getDouble */
     public double m_128772_(int index) {
         return at(index) instanceof DoubleTag tag ? tag.m_7061_() : 0;
@@ -132,12 +112,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     /** getFloat */
     public float m_128775_(int index) {
         return at(index) instanceof FloatTag tag ? tag.m_7057_() : 0;
-    }
-
-    /** getString: the text of a string element, the SNBT of any other, "" past the end. */
-    public String m_128778_(int index) {
-        Tag tag = at(index);
-        return tag == null ? "" : tag instanceof StringTag ? tag.m_7916_() : tag.toString();
     }
 
     @Override

@@ -12,15 +12,6 @@ public final class LongArrayTag implements Tag {
         this.data = data;
     }
 
-    /** getAsXArray: the live array. */
-    public long[] m_128851_() {
-        return data;
-    }
-
-    public int size() {
-        return data.length;
-    }
-
     @Override public byte m_7060_() { return TAG_LONG_ARRAY; }
     @Override public LongArrayTag m_6426_() { return new LongArrayTag(data.clone()); }
 

@@ -59,21 +59,6 @@ public final class NbtIo {
         }
     }
 
-    /** write(CompoundTag, File): uncompressed. */
-    public static void m_128955_(CompoundTag tag, File file) throws IOException {
-        try (DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
-            m_128941_(tag, data);
-        }
-    }
-
-    /** read(File): uncompressed; null when the file does not exist. */
-    public static CompoundTag m_128953_(File file) throws IOException {
-        if (!file.exists()) return null;
-        try (DataInputStream data = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
-            return m_128928_(data);
-        }
-    }
-
     /** write(CompoundTag, DataOutput): uncompressed root compound. */
     public static void m_128941_(CompoundTag tag, DataOutput out) throws IOException {
         out.writeByte(Tag.TAG_COMPOUND);
@@ -89,7 +74,7 @@ public final class NbtIo {
         return (CompoundTag) readPayload(in, type, 0);
     }
 
-    /** Host plumbing: reads one payload of the given type (used by FriendlyByteBuf too). */
+    /** Host plumbing: reads one payload of the given type. */
     public static Tag readPayload(DataInput in, byte type, int depth) throws IOException {
         if (depth > MAX_DEPTH) throw new IOException("Tried to read NBT tag with too high complexity, depth > " + MAX_DEPTH);
         switch (type) {

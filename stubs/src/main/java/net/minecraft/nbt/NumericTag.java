@@ -14,8 +14,6 @@ public abstract class NumericTag implements Tag {
     public abstract double m_7061_();
     /** getAsFloat */
     public abstract float m_7057_();
-    /** getAsNumber */
-    public abstract Number m_8103_();
 
     @Override public abstract NumericTag m_6426_();
 }

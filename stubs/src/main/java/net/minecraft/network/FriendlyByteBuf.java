@@ -10,13 +10,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -25,8 +22,6 @@ import net.minecraft.world.item.ItemStack;
  * by throwing EncoderException / DecoderException.
  */
 public class FriendlyByteBuf {
-    public static final int DEFAULT_MAX_STRING_LENGTH = 32767;
-
     private byte[] data;
     private int readerIndex;
     private int writerIndex;
@@ -49,9 +44,6 @@ public class FriendlyByteBuf {
     }
 
     public int readableBytes() { return writerIndex - readerIndex; }
-    public boolean isReadable() { return readableBytes() > 0; }
-    public int readerIndex() { return readerIndex; }
-    public int writerIndex() { return writerIndex; }
 
     private void ensure(int extra) {
         if (writerIndex + extra > data.length) data = Arrays.copyOf(data, Math.max(data.length * 2, writerIndex + extra));
@@ -88,13 +80,6 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public FriendlyByteBuf readBytes(byte[] into) {
-        need(into.length);
-        System.arraycopy(data, readerIndex, into, 0, into.length);
-        readerIndex += into.length;
-        return this;
-    }
-
     public FriendlyByteBuf writeBoolean(boolean value) { return writeByte(value ? 1 : 0); }
     public boolean readBoolean() { return readByte() != 0; }
 
@@ -103,32 +88,15 @@ public class FriendlyByteBuf {
         return writeByte(value);
     }
 
-    public short readShort() {
-        return (short) ((readByte() & 0xFF) << 8 | readByte() & 0xFF);
-    }
-
     public FriendlyByteBuf writeInt(int value) {
         writeShort(value >> 16);
         return writeShort(value);
-    }
-
-    public int readInt() {
-        return (readShort() & 0xFFFF) << 16 | readShort() & 0xFFFF;
     }
 
     public FriendlyByteBuf writeLong(long value) {
         writeInt((int) (value >> 32));
         return writeInt((int) value);
     }
-
-    public long readLong() {
-        return (long) readInt() << 32 | readInt() & 0xFFFFFFFFL;
-    }
-
-    public FriendlyByteBuf writeFloat(float value) { return writeInt(Float.floatToIntBits(value)); }
-    public float readFloat() { return Float.intBitsToFloat(readInt()); }
-    public FriendlyByteBuf writeDouble(double value) { return writeLong(Double.doubleToLongBits(value)); }
-    public double readDouble() { return Double.longBitsToDouble(readLong()); }
 
     // ---- the game's codecs ----
 
@@ -152,26 +120,6 @@ public class FriendlyByteBuf {
         }
     }
 
-    /** writeVarLong */
-    public FriendlyByteBuf m_130103_(long value) {
-        while ((value & ~0x7FL) != 0) {
-            writeByte((int) (value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        return writeByte((int) value);
-    }
-
-    /** readVarLong */
-    public long m_130258_() {
-        long value = 0;
-        for (int i = 0; ; i++) {
-            if (i >= 10) throw new DecoderException("VarLong too big");
-            byte b = readByte();
-            value |= (long) (b & 0x7F) << (7 * i);
-            if ((b & 0x80) == 0) return value;
-        }
-    }
-
     /** writeUtf(text, maxLength): throws EncoderException past maxLength characters or 3 bytes each. */
     public FriendlyByteBuf m_130072_(String text, int maxLength) {
         if (text.length() > maxLength) {
@@ -184,11 +132,6 @@ public class FriendlyByteBuf {
         }
         m_130130_(bytes.length);
         return writeBytes(bytes);
-    }
-
-    /** writeUtf(text): at most 32767 characters. */
-    public FriendlyByteBuf m_130070_(String text) {
-        return m_130072_(text, DEFAULT_MAX_STRING_LENGTH);
     }
 
     /** readUtf(maxLength): throws DecoderException when the sender exceeded maxLength. */
@@ -212,81 +155,13 @@ public class FriendlyByteBuf {
         return text;
     }
 
-    /** readUtf(): at most 32767 characters. */
-    public String m_130277_() {
-        return m_130136_(DEFAULT_MAX_STRING_LENGTH);
-    }
-
     private static int maxBytes(int maxLength) {
         return (int) Math.min(Integer.MAX_VALUE, maxLength * 3L);
-    }
-
-    /** writeByteArray */
-    public FriendlyByteBuf m_130087_(byte[] bytes) {
-        m_130130_(bytes.length);
-        return writeBytes(bytes);
-    }
-
-    /** readByteArray */
-    public byte[] m_130052_() {
-        int length = m_130242_();
-        if (length < 0 || length > readableBytes()) {
-            throw new DecoderException("ByteArray with size " + length + " is bigger than allowed " + readableBytes());
-        }
-        byte[] bytes = new byte[length];
-        readBytes(bytes);
-        return bytes;
     }
 
     /** writeBlockPos: packed into one long. */
     public FriendlyByteBuf m_130064_(BlockPos pos) {
         return writeLong(pos.m_121878_());
-    }
-
-    /** readBlockPos */
-    public BlockPos m_130135_() {
-        return BlockPos.m_122022_(readLong());
-    }
-
-    /** writeUUID */
-    public FriendlyByteBuf m_130077_(UUID id) {
-        writeLong(id.getMostSignificantBits());
-        return writeLong(id.getLeastSignificantBits());
-    }
-
-    /** readUUID */
-    public UUID m_130259_() {
-        return new UUID(readLong(), readLong());
-    }
-
-    /** writeResourceLocation */
-    public FriendlyByteBuf m_130085_(ResourceLocation id) {
-        return m_130070_(id.toString());
-    }
-
-    /** readResourceLocation */
-    public ResourceLocation m_130281_() {
-        return new ResourceLocation(m_130136_(DEFAULT_MAX_STRING_LENGTH));
-    }
-
-    /** writeEnum */
-    public FriendlyByteBuf m_130068_(Enum<?> value) {
-        return m_130130_(value.ordinal());
-    }
-
-    /** readEnum */
-    public <T extends Enum<T>> T m_130066_(Class<T> type) {
-        return type.getEnumConstants()[m_130242_()];
-    }
-
-    /** writeComponent: as chat JSON. */
-    public FriendlyByteBuf m_130083_(Component component) {
-        return m_130072_(Component.Serializer.m_130703_(component), 262144);
-    }
-
-    /** readComponent */
-    public Component m_130238_() {
-        return Component.Serializer.m_130701_(m_130136_(262144));
     }
 
     /** writeNbt: null is written as a single end byte. */

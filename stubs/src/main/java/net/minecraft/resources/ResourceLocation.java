@@ -54,12 +54,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
-    /** of(text, separator) */
-    public static ResourceLocation m_135822_(String id, char separator) {
-        int at = id.indexOf(separator);
-        return at < 0 ? new ResourceLocation(DEFAULT_NAMESPACE, id) : new ResourceLocation(id.substring(0, at), id.substring(at + 1));
-    }
-
     /** getPath */
     public String m_135815_() { return path; }
     /** getNamespace */

@@ -1,16 +1,13 @@
 // Stand-in for Minecraft's net.minecraft.server.MinecraftServer (host API, not the real game): one flat overworld in <game dir>/world, the player list, commands, ticking, saving and stopping.
 package net.minecraft.server;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 
@@ -54,7 +51,6 @@ public class MinecraftServer implements Executor {
 
     private final Path gameDir;
     private final Path worldDir;
-    private final boolean dedicated;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList;
     private final Commands commands = new Commands();
@@ -69,7 +65,6 @@ public class MinecraftServer implements Executor {
     public MinecraftServer(Path gameDir, boolean dedicated) {
         this.gameDir = gameDir.toAbsolutePath().normalize();
         this.worldDir = this.gameDir.resolve("world");
-        this.dedicated = dedicated;
         this.serverThread = Thread.currentThread();
         Blocks.bootstrap();
         Biomes.bootstrap();
@@ -82,24 +77,14 @@ public class MinecraftServer implements Executor {
     /** Host plumbing: the game directory. */
     public Path gameDirectory() { return gameDir; }
 
-    public File m_6237_() { return gameDir.toFile(); }
-
     /** A path inside the world directory. */
     public Path m_129843_(LevelResource resource) {
         return worldDir.resolve(resource.m_78187_()).normalize();
     }
 
-    public boolean m_6982_() { return dedicated; }
-
     // ---- levels ------------------------------------------------------------------------------
 
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
-
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
-
-    public Iterable<ServerLevel> m_129785_() { return List.copyOf(levels.values()); }
-
-    public java.util.Set<ResourceKey<Level>> m_129784_() { return levels.keySet(); }
 
     /** The registries the levels see (the biome registry among them). */
     public RegistryAccess m_206579_() {
@@ -147,10 +132,6 @@ public class MinecraftServer implements Executor {
 
     public PlayerList m_6846_() { return playerList; }
 
-    public int m_7416_() { return playerList.m_11309_(); }
-
-    public int m_7418_() { return playerList.m_11310_(); }
-
     public Commands m_129892_() { return commands; }
 
     /** The console's command source (permission 4; replies go to the log). */
@@ -158,8 +139,6 @@ public class MinecraftServer implements Executor {
 
     /** The operator level of a profile (0 for non-operators). */
     public int m_129944_(GameProfile profile) { return playerList.opLevel(profile); }
-
-    public int m_7034_() { return 4; }
 
     // ---- thread and queued work --------------------------------------------------------------
 
@@ -171,20 +150,6 @@ public class MinecraftServer implements Executor {
         queued.add(task);
     }
 
-    public CompletableFuture<Void> submit(Runnable task) {
-        CompletableFuture<Void> future = new CompletableFuture<>();
-        execute(() -> {
-            try {
-                task.run();
-                future.complete(null);
-            } catch (Throwable t) {
-                future.completeExceptionally(t);
-                throw t;
-            }
-        });
-        return future;
-    }
-
     /** Runs the work queued so far (on the calling thread, which should be the server thread). */
     public void runQueuedWork() {
         Runnable task;
@@ -192,8 +157,6 @@ public class MinecraftServer implements Executor {
     }
 
     // ---- ticking -----------------------------------------------------------------------------
-
-    public int m_129921_() { return tickCount; }
 
     /**
      * One server tick: ServerTickEvent START, every level (time, chunks around players, entities),
@@ -209,12 +172,7 @@ public class MinecraftServer implements Executor {
         if (tickCount % AUTOSAVE_INTERVAL == 0) saveEverything();
     }
 
-    public boolean m_130010_() { return running; }
-
     public boolean isRunning() { return running; }
-
-    /** Asks the server to stop; the tick loop notices and calls stopServer. */
-    public void m_7570_(boolean waitForStop) { running = false; }
 
     // ---- saving and stopping -----------------------------------------------------------------
 
@@ -247,10 +205,6 @@ public class MinecraftServer implements Executor {
             LOG.error("Failed to save level.dat", ex);
         }
         return ok;
-    }
-
-    public boolean m_195514_(boolean suppressLog, boolean flush, boolean force) {
-        return saveEverything();
     }
 
     /**

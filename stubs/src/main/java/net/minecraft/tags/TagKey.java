@@ -31,12 +31,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         return set != null && value != null && set.contains(value);
     }
 
-    /** Host plumbing: the values in this tag. */
-    public Set<Object> values() {
-        Set<Object> set = MEMBERS.get(this);
-        return set == null ? Set.of() : Collections.unmodifiableSet(set);
-    }
-
     @Override
     public String toString() {
         return "TagKey[" + registry.m_135782_() + " / " + location + "]";

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.Container (host API, not the real game): a fixed list of item slots (player inventory, chests); menus' Slot reads and writes through it.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -28,27 +27,9 @@ public interface Container {
         return taken;
     }
 
-    /** removeItemNoUpdate: empties a slot and returns what it held. */
-    default ItemStack m_8016_(int slot) {
-        ItemStack stack = m_8020_(slot);
-        m_6836_(slot, ItemStack.f_41583_);
-        return stack;
-    }
-
-    /** isEmpty */
-    default boolean m_7983_() {
-        for (int i = 0; i < m_6643_(); i++) if (!m_8020_(i).m_41619_()) return false;
-        return true;
-    }
-
     /** getMaxStackSize for each slot */
     default int m_6893_() {
         return 64;
-    }
-
-    /** stillValid */
-    default boolean m_6542_(Player player) {
-        return true;
     }
 
     /** clearContent */
@@ -64,10 +45,5 @@ public interface Container {
             if (stack.m_150930_(item)) count += stack.m_41613_();
         }
         return count;
-    }
-
-    /** canPlaceItem */
-    default boolean m_7013_(int slot, ItemStack stack) {
-        return true;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.Containers (host API, not the real game): drops item stacks into the level as item entities.
 package net.minecraft.world;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -18,11 +17,5 @@ public final class Containers {
             item.m_20256_(new Vec3(level.f_46441_.m_188583_() * 0.05, 0.2, level.f_46441_.m_188583_() * 0.05));
             level.m_7967_(item);
         }
-    }
-
-    /** Drops every stack of a container at the block position. */
-    public static void m_19002_(Level level, BlockPos pos, Container container) {
-        for (int i = 0; i < container.m_6643_(); i++)
-            m_18992_(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, container.m_8020_(i));
     }
 }

@@ -17,9 +17,4 @@ public enum InteractionResult {
     public boolean m_19077_() {
         return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL;
     }
-
-    /** Whether the hand swings. */
-    public boolean m_19080_() {
-        return this == SUCCESS;
-    }
 }

@@ -2,22 +2,8 @@
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
-    private final InteractionResult result;
-    private final T object;
-
     public InteractionResultHolder(InteractionResult result, T object) {
-        this.result = result;
-        this.object = object;
     }
-
-    public InteractionResult m_19089_() { return result; }
-
-    public T m_19095_() { return object; }
-
-    /** Host-internal readable aliases. */
-    public InteractionResult getResult() { return result; }
-
-    public T getObject() { return object; }
 
     public static <T> InteractionResultHolder<T> m_19090_(T object) {
         return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
@@ -29,10 +15,6 @@ public class InteractionResultHolder<T> {
 
     public static <T> InteractionResultHolder<T> m_19098_(T object) {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
-    }
-
-    public static <T> InteractionResultHolder<T> m_19100_(T object) {
-        return new InteractionResultHolder<>(InteractionResult.FAIL, object);
     }
 
     /** SUCCESS on the client, CONSUME on the server. */

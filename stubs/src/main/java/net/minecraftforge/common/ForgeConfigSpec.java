@@ -38,10 +38,6 @@ public class ForgeConfigSpec {
         for (ConfigValue<?> v : values) v.spec = this;
     }
 
-    public boolean isLoaded() { return loaded; }
-
-    public List<ConfigValue<?>> getValues() { return values; }
-
     /**
      * Host plumbing: reads the TOML file (if present), replaces missing, mistyped, out-of-range or
      * invalid entries by their defaults, and writes the file back (with comments) when it was missing
@@ -138,14 +134,6 @@ public class ForgeConfigSpec {
             return List.copyOf(list);
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) { return define(split(path), defaultValue); }
-
-        public <T> ConfigValue<T> define(List<String> path, T defaultValue) {
-            Class<?> type = defaultValue.getClass();
-            return add(new ConfigValue<T>(full(path), () -> defaultValue,
-                    raw -> type.isInstance(raw) ? raw : null), null);
-        }
-
         public BooleanValue define(String path, boolean defaultValue) {
             return add(new BooleanValue(full(split(path)), defaultValue), null);
         }
@@ -168,11 +156,6 @@ public class ForgeConfigSpec {
             }), null);
         }
 
-        public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, Supplier<List<? extends T>> defaultSupplier,
-                                                                      Predicate<Object> elementValidator) {
-            return defineListAllowEmpty(split(path), defaultSupplier, elementValidator);
-        }
-
         public ForgeConfigSpec build() {
             return new ForgeConfigSpec(values, sectionComments);
         }
@@ -192,10 +175,6 @@ public class ForgeConfigSpec {
             this.converter = converter;
         }
 
-        public List<String> getPath() { return path; }
-
-        public T getDefault() { return defaultSupplier.get(); }
-
         @Override
         public T get() {
             if (spec == null || !spec.loaded)
@@ -207,10 +186,6 @@ public class ForgeConfigSpec {
             if (spec == null || !spec.loaded)
                 throw new IllegalStateException("Cannot set config value before config is loaded (" + String.join(".", path) + ")");
             value = newValue;
-        }
-
-        public void save() {
-            if (spec != null) spec.save();
         }
 
         /** Takes a value read from the file when it is valid; false when it is not. */

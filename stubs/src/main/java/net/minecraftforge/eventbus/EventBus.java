@@ -21,7 +21,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
     private record Listener(Class<?> type, EventPriority priority, boolean receiveCanceled, long order,
-                            Object owner, Consumer<Event> call) {}
+                            Consumer<Event> call) {}
 
     private static final AtomicLong ORDER = new AtomicLong();
     private final String name;
@@ -44,7 +44,7 @@ public class EventBus implements IEventBus {
                     throw new IllegalArgumentException("@SubscribeEvent method " + m + " must take exactly one Event argument");
                 m.setAccessible(true);
                 Object receiver = statics ? null : target;
-                add(params[0], sub.priority(), sub.receiveCanceled(), target, event -> invoke(m, receiver, event));
+                add(params[0], sub.priority(), sub.receiveCanceled(), event -> invoke(m, receiver, event));
                 found++;
             }
         }
@@ -70,7 +70,6 @@ public class EventBus implements IEventBus {
         addListener(EventPriority.NORMAL, consumer);
     }
 
-    @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
         Class<?> type = TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass());
@@ -83,17 +82,11 @@ public class EventBus implements IEventBus {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> consumer) {
-        add(type, priority, receiveCanceled, consumer, event -> consumer.accept((T) event));
+        add(type, priority, receiveCanceled, event -> consumer.accept((T) event));
     }
 
-    private void add(Class<?> type, EventPriority priority, boolean receiveCanceled, Object owner, Consumer<Event> call) {
-        listeners.add(new Listener(type, priority, receiveCanceled, ORDER.incrementAndGet(), owner, call));
-        cache.clear();
-    }
-
-    @Override
-    public void unregister(Object target) {
-        listeners.removeIf(l -> l.owner == target);
+    private void add(Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {
+        listeners.add(new Listener(type, priority, receiveCanceled, ORDER.incrementAndGet(), call));
         cache.clear();
     }
 
@@ -105,14 +98,9 @@ public class EventBus implements IEventBus {
             list.sort(Comparator.comparing(Listener::priority).thenComparingLong(Listener::order));
             return List.copyOf(list);
         });
-        try {
-            for (Listener l : targets) {
-                if (event.isCanceled() && !l.receiveCanceled) continue;
-                event.setPhase(l.priority);
-                l.call.accept(event);
-            }
-        } finally {
-            event.setPhase(null);
+        for (Listener l : targets) {
+            if (event.isCanceled() && !l.receiveCanceled) continue;
+            l.call.accept(event);
         }
         return event.isCanceled();
     }

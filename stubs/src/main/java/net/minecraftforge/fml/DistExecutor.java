@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.fml.DistExecutor (host API, not the real Forge): runs code only on the matching dist.
 package net.minecraftforge.fml;
 
-import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 
 import net.minecraftforge.api.distmarker.Dist;
@@ -12,14 +11,5 @@ public final class DistExecutor {
 
     public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
         if (FMLEnvironment.dist == dist) toRun.get().run();
-    }
-
-    public static <T> T unsafeCallWhenOn(Dist dist, Supplier<Callable<T>> toRun) {
-        if (FMLEnvironment.dist != dist) return null;
-        try {
-            return toRun.get().call();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

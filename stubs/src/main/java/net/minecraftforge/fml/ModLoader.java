@@ -11,7 +11,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -58,15 +57,11 @@ public final class ModLoader {
     private static final List<ResourceKey<? extends Registry<?>>> ORDER = List.of(Registries.f_256747_, Registries.ITEM,
             Registries.ENTITY_TYPE, Registries.BLOCK_ENTITY_TYPE, Registries.MENU, Registries.f_279569_,
             ForgeRegistries.Keys.BIOME_MODIFIER_SERIALIZERS);
-    private static final List<Object> MODS = new ArrayList<>();
     private static boolean loaded;
 
     private ModLoader() {}
 
     public static boolean isLoaded() { return loaded; }
-
-    /** The constructed @Mod instances. */
-    public static List<Object> mods() { return Collections.unmodifiableList(MODS); }
 
     /**
      * Loads the mods once per JVM: dist and paths, mod construction, event subscribers, registries,
@@ -101,9 +96,8 @@ public final class ModLoader {
         for (Class<?> c : modClasses) {
             String id = c.getAnnotation(Mod.class).value();
             LOG.info("Constructing mod {} ({})", id, c.getName());
-            ModLoadingContext.get().setActiveModId(id);
             try {
-                MODS.add(c.getDeclaredConstructor().newInstance());
+                c.getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Cannot construct mod " + id, e.getCause() != null ? e.getCause() : e);
             }

@@ -10,23 +10,12 @@ import net.minecraftforge.fml.config.ModConfig;
 public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
     private final List<ModConfig> configs = new CopyOnWriteArrayList<>();
-    private String activeModId = "minecraft";
 
     public static ModLoadingContext get() { return INSTANCE; }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
-        configs.add(new ModConfig(type, spec, activeModId, fileName));
+        configs.add(new ModConfig(type, spec, fileName));
     }
-
-    /** Default file name: <modid>-<type>.toml. */
-    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        registerConfig(type, spec, activeModId + "-" + type.extension() + ".toml");
-    }
-
-    public String getActiveNamespace() { return activeModId; }
-
-    /** Host plumbing: the mod whose code is running. */
-    public void setActiveModId(String modId) { activeModId = modId; }
 
     /** Host plumbing: every config registered so far, in order. */
     public List<ModConfig> getConfigs() { return List.copyOf(configs); }

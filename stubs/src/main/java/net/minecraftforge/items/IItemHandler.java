@@ -1,4 +1,4 @@
-// Stand-in for Forge's net.minecraftforge.items.IItemHandler (host API, not the real Forge): an item inventory with insert/extract by slot.
+// Stand-in for Forge's net.minecraftforge.items.IItemHandler (host API, not the real Forge): an item inventory read and extracted by slot.
 package net.minecraftforge.items;
 
 import net.minecraft.world.item.ItemStack;
@@ -7,9 +7,6 @@ public interface IItemHandler {
     int getSlots();
 
     ItemStack getStackInSlot(int slot);
-
-    /** Inserts a stack; returns what did not fit. With simulate nothing changes. */
-    ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
 
     /** Takes up to amount from a slot; returns what was (or would be) taken. */
     ItemStack extractItem(int slot, int amount, boolean simulate);

@@ -13,10 +13,6 @@ import net.minecraft.world.item.ItemStack;
 public class ItemStackHandler implements IItemHandlerModifiable {
     protected List<ItemStack> stacks;
 
-    public ItemStackHandler() {
-        this(1);
-    }
-
     public ItemStackHandler(int size) {
         stacks = emptyList(size);
     }
@@ -45,7 +41,8 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         onContentsChanged(slot);
     }
 
-    @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+    /** Inserts a stack; returns what did not fit. With simulate nothing changes. */
+    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         if (stack.m_41619_()) return ItemStack.f_41583_;
         if (!isItemValid(slot, stack)) return stack;
         validateSlotIndex(slot);

@@ -3,12 +3,5 @@ package net.minecraftforge.network;
 
 public enum NetworkDirection {
     PLAY_TO_SERVER,
-    PLAY_TO_CLIENT,
-    LOGIN_TO_SERVER,
-    LOGIN_TO_CLIENT;
-
-    /** Whether the receiving side is the server. */
-    public boolean toServer() {
-        return this == PLAY_TO_SERVER || this == LOGIN_TO_SERVER;
-    }
+    PLAY_TO_CLIENT
 }

@@ -7,16 +7,13 @@ import java.util.function.Consumer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
-    /** What a handler knows about the message it got: direction, sender, and the receiving side's work queue. */
+    /** What a handler knows about the message it got: sender and the receiving side's work queue. */
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
         private final Consumer<Runnable> queue;
-        private boolean handled;
 
         /** Host-internal: queue runs work on the receiving side's thread. */
-        public Context(NetworkDirection direction, ServerPlayer sender, Consumer<Runnable> queue) {
-            this.direction = direction;
+        public Context(ServerPlayer sender, Consumer<Runnable> queue) {
             this.sender = sender;
             this.queue = queue;
         }
@@ -41,16 +38,8 @@ public class NetworkEvent {
             return sender;
         }
 
-        public NetworkDirection getDirection() {
-            return direction;
-        }
-
+        /** Plain: nothing reads the flag. */
         public void setPacketHandled(boolean handled) {
-            this.handled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return handled;
         }
     }
 }

@@ -3,7 +3,6 @@ package net.minecraftforge.network;
 
 import java.util.function.Consumer;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -20,10 +19,6 @@ public final class NetworkHooks {
 
     public static void openScreen(ServerPlayer player, MenuProvider provider) {
         openScreen(player, provider, buffer -> { });
-    }
-
-    public static void openScreen(ServerPlayer player, MenuProvider provider, BlockPos pos) {
-        openScreen(player, provider, buffer -> buffer.m_130064_(pos));
     }
 
     /**

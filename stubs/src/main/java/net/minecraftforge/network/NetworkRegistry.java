@@ -1,8 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.network.NetworkRegistry (host API, not the real Forge): creates named channels and keeps them.
 package net.minecraftforge.network;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -24,10 +22,5 @@ public final class NetworkRegistry {
         SimpleChannel channel = new SimpleChannel(name, version.get(), clientAcceptedVersions, serverAcceptedVersions);
         CHANNELS.put(name, channel);
         return channel;
-    }
-
-    /** Host-internal: every channel made so far. */
-    public static synchronized Collection<SimpleChannel> channels() {
-        return Collections.unmodifiableCollection(CHANNELS.values());
     }
 }

@@ -70,8 +70,4 @@ public class DeferredRegister<T> {
 
     /** Every queued handle, in registration order. */
     public Collection<RegistryObject<T>> getEntries() { return entriesView; }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
-
-    public String getNamespace() { return modid; }
 }

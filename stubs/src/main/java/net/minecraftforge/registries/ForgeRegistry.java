@@ -1,14 +1,11 @@
 // Stand-in for Forge's registry implementation (host API, not the real Forge): one in-memory registry per key, serving both ForgeRegistries and the vanilla Registries keys.
 package net.minecraftforge.registries;
 
-import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -45,28 +42,11 @@ public class ForgeRegistry<V> extends MappedRegistry<V> implements IForgeRegistr
 
     @Override public ResourceKey<Registry<V>> getRegistryKey() { return registryKey; }
 
-    @Override public ResourceLocation getRegistryName() { return registryKey.m_135782_(); }
-
-    @Override public void register(String key, V value) { register(new ResourceLocation(key), value); }
-
     @Override public boolean containsKey(ResourceLocation key) { return m_7745_(key) != null; }
-
-    @Override public boolean containsValue(V value) { return m_7981_(value) != null; }
-
-    @Override public boolean isEmpty() { return size() == 0; }
 
     @Override public V getValue(ResourceLocation key) { return m_7745_(key); }
 
     @Override public ResourceLocation getKey(V value) { return value == null ? null : m_7981_(value); }
 
-    @Override public Set<ResourceLocation> getKeys() { return new LinkedHashSet<>(m_203611_().map(h -> h.m_205785_().m_135782_()).toList()); }
-
     @Override public Collection<V> getValues() { return List.copyOf(m_123024_().toList()); }
-
-    @Override
-    public Set<Map.Entry<ResourceKey<V>, V>> getEntries() {
-        Set<Map.Entry<ResourceKey<V>, V>> set = new LinkedHashSet<>();
-        m_203611_().forEach(h -> set.add(new AbstractMap.SimpleImmutableEntry<>(h.m_205785_(), h.m_203334_())));
-        return set;
-    }
 }

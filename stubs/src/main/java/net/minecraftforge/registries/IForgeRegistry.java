@@ -2,8 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.Collection;
-import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
@@ -13,18 +11,9 @@ import net.minecraft.resources.ResourceLocation;
 public interface IForgeRegistry<V> extends Iterable<V> {
     ResourceKey<Registry<V>> getRegistryKey();
 
-    ResourceLocation getRegistryName();
-
-    /** Registers under the given id; a bare path gets the minecraft namespace. */
-    void register(String key, V value);
-
     Holder.Reference<V> register(ResourceLocation key, V value);
 
     boolean containsKey(ResourceLocation key);
-
-    boolean containsValue(V value);
-
-    boolean isEmpty();
 
     /** The value, or null when nothing is registered under the id. */
     V getValue(ResourceLocation key);
@@ -32,9 +21,5 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     /** The id, or null when the value is not registered. */
     ResourceLocation getKey(V value);
 
-    Set<ResourceLocation> getKeys();
-
     Collection<V> getValues();
-
-    Set<Map.Entry<ResourceKey<V>, V>> getEntries();
 }

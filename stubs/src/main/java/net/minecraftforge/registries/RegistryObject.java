@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.registries.RegistryObject (host API, not the real Forge): a handle to a registry entry, filled when the registry step runs.
 package net.minecraftforge.registries;
 
-import java.util.Optional;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -36,21 +35,7 @@ public final class RegistryObject<T> implements Supplier<T> {
         return v;
     }
 
-    public boolean isPresent() {
-        try {
-            get();
-            return true;
-        } catch (NullPointerException e) {
-            return false;
-        }
-    }
-
-    public Optional<T> getOptional() { return isPresent() ? Optional.of(value) : Optional.empty(); }
-
     public ResourceLocation getId() { return id; }
-
-    @SuppressWarnings("unchecked")
-    public ResourceKey<T> getKey() { return ResourceKey.m_135785_((ResourceKey<Registry<T>>) registryKey, id); }
 
     void fill(Object registered) {
         @SuppressWarnings("unchecked") T t = (T) registered;

@@ -5,9 +5,4 @@ package org.bukkit.plugin;
 public interface PluginManager {
     /** The plugin of that name, or null when none is installed. */
     Plugin getPlugin(String name);
-
-    default boolean isPluginEnabled(String name) {
-        Plugin plugin = getPlugin(name);
-        return plugin != null && plugin.isEnabled();
-    }
 }

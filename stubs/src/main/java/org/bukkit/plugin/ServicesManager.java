@@ -5,10 +5,5 @@ public interface ServicesManager {
     /** The registration for a service class, or null when no provider is registered. */
     <T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
 
-    <T> void register(Class<T> service, T provider, Plugin plugin);
-
-    default <T> T load(Class<T> service) {
-        RegisteredServiceProvider<T> registration = getRegistration(service);
-        return registration == null ? null : registration.getProvider();
-    }
+    <T> void register(Class<T> service, T provider);
 }

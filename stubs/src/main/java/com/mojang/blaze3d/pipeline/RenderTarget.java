@@ -11,10 +11,4 @@ public class RenderTarget {
         f_83915_ = width;
         f_83916_ = height;
     }
-
-    /** resize: the host window calls it when its frame buffer size changes. */
-    public void resize(int width, int height) {
-        f_83915_ = width;
-        f_83916_ = height;
-    }
 }

@@ -17,16 +17,6 @@ public class NativeImage implements AutoCloseable {
         pixels = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
     }
 
-    /** getWidth */
-    public int m_84982_() {
-        return open().getWidth();
-    }
-
-    /** getHeight */
-    public int m_85084_() {
-        return open().getHeight();
-    }
-
     /** writeToFile(File) */
     public void m_85056_(File file) throws IOException {
         Path path = file.toPath();

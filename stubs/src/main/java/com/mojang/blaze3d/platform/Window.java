@@ -15,11 +15,4 @@ public final class Window {
 
     /** getGuiScaledHeight */
     public int m_85446_() { return (height + guiScale - 1) / guiScale; }
-
-    /** Host plumbing: resizes the window (Minecraft.resizeWindow calls it). */
-    public void resize(int width, int height, int guiScale) {
-        this.width = width;
-        this.height = height;
-        this.guiScale = Math.max(1, guiScale);
-    }
 }

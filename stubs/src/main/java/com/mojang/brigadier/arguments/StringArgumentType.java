@@ -21,14 +21,10 @@ public class StringArgumentType implements ArgumentType<String> {
 
     /** One unquoted word: letters, digits and _ - . + */
     public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
-    public static StringArgumentType string() { return new StringArgumentType(StringType.QUOTABLE_PHRASE); }
-    public static StringArgumentType greedyString() { return new StringArgumentType(StringType.GREEDY_PHRASE); }
 
     public static String getString(CommandContext<?> context, String name) {
         return context.getArgument(name, String.class);
     }
-
-    public StringType getType() { return type; }
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
@@ -40,10 +36,5 @@ public class StringArgumentType implements ArgumentType<String> {
         String value = type == StringType.SINGLE_WORD ? reader.readUnquotedString() : reader.readString();
         if (value.isEmpty() && type == StringType.SINGLE_WORD) throw EXPECTED_STRING.createWithContext(reader);
         return value;
-    }
-
-    @Override
-    public String toString() {
-        return "string(" + type + ")";
     }
 }

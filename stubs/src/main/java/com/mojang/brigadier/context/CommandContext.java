@@ -1,38 +1,18 @@
 // Stand-in for Brigadier's com.mojang.brigadier.context.CommandContext (host API, not the real library): the source and parsed arguments a command runs with.
 package com.mojang.brigadier.context;
 
-import com.mojang.brigadier.Command;
-import com.mojang.brigadier.tree.CommandNode;
-import java.util.List;
 import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
-    private final Command<S> command;
-    private final List<CommandNode<S>> nodes;
-    private final int start;
-    private final int end;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments, Command<S> command,
-            List<CommandNode<S>> nodes, int start, int end) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = Map.copyOf(arguments);
-        this.command = command;
-        this.nodes = List.copyOf(nodes);
-        this.start = start;
-        this.end = end;
     }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
-    public Command<S> getCommand() { return command; }
-    public List<CommandNode<S>> getNodes() { return nodes; }
-    public int getStart() { return start; }
-    public int getEnd() { return end; }
-    public boolean hasNodes() { return !nodes.isEmpty(); }
 
     /** The parsed value of an argument; IllegalArgumentException when absent or of another type. */
     public <V> V getArgument(String name, Class<V> type) {

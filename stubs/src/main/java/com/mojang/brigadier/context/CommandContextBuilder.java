@@ -23,7 +23,6 @@ public class CommandContextBuilder<S> {
 
     public S getSource() { return source; }
     public Command<S> getCommand() { return command; }
-    public Map<String, Object> getArguments() { return arguments; }
     public List<ParsedNode<S>> getNodes() { return nodes; }
 
     public CommandContextBuilder<S> withArgument(String name, Object value) {
@@ -49,9 +48,7 @@ public class CommandContextBuilder<S> {
         return copy;
     }
 
-    public CommandContext<S> build(String input) {
-        int start = nodes.isEmpty() ? 0 : nodes.get(0).start();
-        int end = nodes.isEmpty() ? 0 : nodes.get(nodes.size() - 1).end();
-        return new CommandContext<>(source, input, arguments, command, nodes.stream().map(ParsedNode::node).toList(), start, end);
+    public CommandContext<S> build() {
+        return new CommandContext<>(source, arguments);
     }
 }

@@ -17,12 +17,6 @@ public class Suggestions {
     }
 
     public List<Suggestion> getList() { return list; }
-    public boolean isEmpty() { return list.isEmpty(); }
-
-    /** The suggested texts in order. */
-    public List<String> texts() {
-        return list.stream().map(Suggestion::text).toList();
-    }
 
     public static CompletableFuture<Suggestions> empty() {
         return CompletableFuture.completedFuture(EMPTY);
@@ -35,10 +29,5 @@ public class Suggestions {
         List<Suggestion> sorted = new ArrayList<>(all);
         sorted.sort(Comparator.comparing((Suggestion s) -> s.text().toLowerCase()).thenComparing(Suggestion::text));
         return new Suggestions(sorted);
-    }
-
-    @Override
-    public String toString() {
-        return "Suggestions" + texts();
     }
 }

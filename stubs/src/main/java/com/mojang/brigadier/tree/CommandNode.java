@@ -35,7 +35,6 @@ public abstract class CommandNode<S> {
         throws CommandSyntaxException;
 
     public Command<S> getCommand() { return command; }
-    public Predicate<S> getRequirement() { return requirement; }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
     public CommandNode<S> getChild(String name) { return children.get(name); }
 
@@ -64,10 +63,5 @@ public abstract class CommandNode<S> {
         List<CommandNode<S>> arguments = new ArrayList<>();
         for (CommandNode<S> child : children.values()) if (child instanceof ArgumentCommandNode) arguments.add(child);
         return arguments;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "<" + getName() + ">";
     }
 }

@@ -6,10 +6,6 @@ import org.bukkit.OfflinePlayer;
 public interface Economy {
     boolean isEnabled();
 
-    String getName();
-
-    double getBalance(OfflinePlayer player);
-
     boolean has(OfflinePlayer player, double amount);
 
     EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);

@@ -2,27 +2,15 @@
 package net.milkbowl.vault.economy;
 
 public class EconomyResponse {
-    public enum ResponseType { SUCCESS, FAILURE, NOT_IMPLEMENTED }
+    public enum ResponseType { SUCCESS, FAILURE }
 
-    public final double amount;
-    public final double balance;
     public final ResponseType type;
-    public final String errorMessage;
 
-    public EconomyResponse(double amount, double balance, ResponseType type, String errorMessage) {
-        this.amount = amount;
-        this.balance = balance;
+    public EconomyResponse(ResponseType type) {
         this.type = type;
-        this.errorMessage = errorMessage;
     }
 
     public boolean transactionSuccess() {
         return type == ResponseType.SUCCESS;
-    }
-
-    @Override
-    public String toString() {
-        return "EconomyResponse[" + type + ", amount=" + amount + ", balance=" + balance
-            + (errorMessage == null ? "" : ", error=" + errorMessage) + "]";
     }
 }

@@ -11,14 +11,12 @@ import org.slf4j.LoggerFactory;
 /**
  * Balances start at 0. A withdrawal past the balance, or of a negative amount, is refused with a
  * FAILURE response and changes nothing. Host code and tests set and read balances with the
- * static {@link #setBalance} / {@link #balance}, and may switch the provider off with
- * {@link #setEnabled}.
+ * static {@link #setBalance} / {@link #balance}.
  */
 public final class HostEconomy implements Economy {
     public static final HostEconomy INSTANCE = new HostEconomy();
     private static final Logger LOG = LoggerFactory.getLogger("Vault");
     private static final Map<UUID, Double> BALANCES = new ConcurrentHashMap<>();
-    private static volatile boolean enabled = true;
 
     private HostEconomy() {
     }
@@ -31,22 +29,7 @@ public final class HostEconomy implements Economy {
         return BALANCES.getOrDefault(player, 0.0);
     }
 
-    public static void setEnabled(boolean value) {
-        enabled = value;
-    }
-
-    public static void reset() {
-        BALANCES.clear();
-        enabled = true;
-    }
-
-    @Override public boolean isEnabled() { return enabled; }
-    @Override public String getName() { return "HostEconomy"; }
-
-    @Override
-    public double getBalance(OfflinePlayer player) {
-        return balance(player.getUniqueId());
-    }
+    @Override public boolean isEnabled() { return true; }
 
     @Override
     public boolean has(OfflinePlayer player, double amount) {
@@ -61,7 +44,7 @@ public final class HostEconomy implements Economy {
         if (current < amount) return failure(id, amount, current, "Insufficient funds");
         BALANCES.put(id, current - amount);
         LOG.info("[vault] withdraw {} from {}: balance {}", amount, id, current - amount);
-        return new EconomyResponse(amount, current - amount, EconomyResponse.ResponseType.SUCCESS, null);
+        return new EconomyResponse(EconomyResponse.ResponseType.SUCCESS);
     }
 
     @Override
@@ -71,11 +54,11 @@ public final class HostEconomy implements Economy {
         if (amount < 0) return failure(id, amount, current, "Cannot deposit negative funds");
         BALANCES.put(id, current + amount);
         LOG.info("[vault] deposit {} to {}: balance {}", amount, id, current + amount);
-        return new EconomyResponse(amount, current + amount, EconomyResponse.ResponseType.SUCCESS, null);
+        return new EconomyResponse(EconomyResponse.ResponseType.SUCCESS);
     }
 
     private static EconomyResponse failure(UUID id, double amount, double balance, String message) {
         LOG.info("[vault] refused {} for {}: {} (balance {})", amount, id, message, balance);
-        return new EconomyResponse(0, balance, EconomyResponse.ResponseType.FAILURE, message);
+        return new EconomyResponse(EconomyResponse.ResponseType.FAILURE);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.Font (host API, not the real game): plain monospaced metrics, 6 px per character and 9 px per line, with width-based cutting and word wrapping.
+// Stand-in for Minecraft's net.minecraft.client.gui.Font (host API, not the real game): plain monospaced metrics, 6 px per character, with width-based cutting and word wrapping.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -10,9 +10,6 @@ import net.minecraft.util.FormattedCharSequence;
 public class Font {
     /** Advance of every character in pixels (5 px glyph + 1 px spacing). */
     public static final int CHAR_WIDTH = 6;
-
-    /** lineHeight */
-    public final int f_92710_ = 9;
 
     /** width(String) */
     public int m_92895_(String text) { return text == null ? 0 : text.codePointCount(0, text.length()) * CHAR_WIDTH; }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphics (host API, not the real game): plain 2D drawing that puts no pixels anywhere but records the text, items and entities a frame draws (at window coordinates) so tests can read what a screen shows.
+// Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphics (host API, not the real game): plain 2D drawing that puts no pixels anywhere but records the text a frame draws (at window coordinates) so tests can read what a screen shows.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -7,30 +7,23 @@ import java.util.List;
 import com.mojang.blaze3d.vertex.PoseStack;
 import org.joml.Vector3f;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
     /** Something a frame drew, at window (GUI-scaled) coordinates after the pose transform. */
     public record Drawn(String text, int x, int y, int color) {}
 
-    private final Minecraft minecraft;
     private final PoseStack pose = new PoseStack();
     private final List<Drawn> texts = new ArrayList<>();
-    private final List<ItemStack> items = new ArrayList<>();
-    private final List<LivingEntity> entities = new ArrayList<>();
-    private int fills, scissorDepth;
-
-    public GuiGraphics(Minecraft minecraft) { this.minecraft = minecraft; }
+    private int scissorDepth;
 
     /** pose */
     public PoseStack m_280168_() { return pose; }
 
-    /** fill(x1, y1, x2, y2, argb): plain, only counted. */
-    public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills++; }
+    /** fill(x1, y1, x2, y2, argb): plain. */
+    public void m_280509_(int x1, int y1, int x2, int y2, int color) {}
 
     /** drawString(Font, String, x, y, color, shadow): returns the x after the text. */
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
@@ -57,8 +50,8 @@ public class GuiGraphics {
     /** drawCenteredString(Font, Component, centreX, y, color) */
     public void m_280653_(Font font, Component text, int x, int y, int color) { m_280137_(font, text.getString(), x, y, color); }
 
-    /** renderItem(ItemStack, x, y): plain, the stack is recorded. */
-    public void m_280480_(ItemStack stack, int x, int y) { items.add(stack); }
+    /** renderItem(ItemStack, x, y): plain. */
+    public void m_280480_(ItemStack stack, int x, int y) {}
 
     /** renderTooltip(Font, lines, x, y): the lines are recorded as text below the cursor. */
     public void m_280245_(Font font, List<FormattedCharSequence> lines, int x, int y) {
@@ -77,9 +70,6 @@ public class GuiGraphics {
     /** flush: plain, nothing is buffered. */
     public void m_280262_() {}
 
-    /** Host plumbing: a living entity drawn into the GUI (InventoryScreen's entity helper). */
-    public void recordEntity(LivingEntity entity) { entities.add(entity); }
-
     /** Host plumbing: maps a point from the current pose into window coordinates. */
     public double[] toWindow(double x, double y) {
         Vector3f p = pose.m_85850_().m_252922_().transformPosition(new Vector3f((float) x, (float) y, 0));
@@ -96,10 +86,4 @@ public class GuiGraphics {
 
     /** Host plumbing: the drawn strings alone. */
     public List<String> strings() { return texts.stream().map(Drawn::text).toList(); }
-
-    public List<ItemStack> items() { return items; }
-
-    public List<LivingEntity> entities() { return entities; }
-
-    public int fills() { return fills; }
 }

@@ -27,11 +27,6 @@ public final class RenderType {
         return of("entity_cutout_no_cull", texture);
     }
 
-    /** Host plumbing: the draw state's name, e.g. "entity_cutout_no_cull". */
-    public String name() {
-        return name;
-    }
-
     /** Host plumbing: the texture this type draws with. */
     public ResourceLocation texture() {
         return texture;

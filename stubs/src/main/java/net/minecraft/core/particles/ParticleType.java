@@ -10,11 +10,6 @@ public class ParticleType<T extends ParticleOptions> {
         this.id = id;
     }
 
-    /** Host plumbing: the particle's id, for logs and recorded calls. */
-    public ResourceLocation id() {
-        return id;
-    }
-
     @Override
     public String toString() {
         return id.toString();

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.Message;
 import java.util.List;
-import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends Message {
     /** literal */
@@ -30,19 +29,9 @@ public interface Component extends Message {
         return MutableComponent.literal("");
     }
 
-    /** nullToEmpty */
-    static Component m_130674_(String text) {
-        return text == null ? m_237119_() : m_237113_(text);
-    }
-
     /** The plain text of this component and all its siblings. */
     @Override
     String getString();
-
-    /** Same as getString. */
-    default String m_6111_() {
-        return getString();
-    }
 
     /** getStyle */
     Style m_7383_();
@@ -55,11 +44,6 @@ public interface Component extends Message {
 
     /** copy: a deep, mutable copy. */
     MutableComponent m_6879_();
-
-    /** getVisualOrderText: the whole text as one drawable line. */
-    default FormattedCharSequence m_7532_() {
-        return FormattedCharSequence.of(getString());
-    }
 
     /** Component to and from the game's JSON chat form ({"text":..., "extra":[...]}). */
     final class Serializer {

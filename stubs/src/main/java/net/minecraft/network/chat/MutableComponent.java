@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.UnaryOperator;
 
 public class MutableComponent implements Component {
     private final String text;
@@ -70,25 +69,10 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** append(String) */
-    public MutableComponent m_130946_(String text) {
-        return m_7220_(Component.m_237113_(text));
-    }
-
     /** setStyle */
     public MutableComponent m_6270_(Style style) {
         this.style = style;
         return this;
-    }
-
-    /** withStyle(Style) */
-    public MutableComponent m_130948_(Style style) {
-        return m_6270_(style);
-    }
-
-    /** withStyle(UnaryOperator<Style>) */
-    public MutableComponent m_130938_(UnaryOperator<Style> change) {
-        return m_6270_(change.apply(style));
     }
 
     @Override

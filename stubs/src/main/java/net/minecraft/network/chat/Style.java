@@ -23,8 +23,6 @@ public final class Style {
     public boolean m_131154_() { return Boolean.TRUE.equals(bold); }
     /** isItalic */
     public boolean m_131161_() { return Boolean.TRUE.equals(italic); }
-    /** isEmpty */
-    public boolean m_131179_() { return this.equals(f_131099_); }
 
     /** withColor(int rgb) */
     public Style m_178520_(int rgb) { return new Style(rgb & 0xFFFFFF, bold, italic); }
@@ -42,10 +40,5 @@ public final class Style {
     @Override
     public int hashCode() {
         return Objects.hash(color, bold, italic);
-    }
-
-    @Override
-    public String toString() {
-        return "Style{color=" + color + ", bold=" + bold + ", italic=" + italic + "}";
     }
 }

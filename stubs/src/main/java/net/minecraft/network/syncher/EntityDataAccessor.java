@@ -3,15 +3,10 @@ package net.minecraft.network.syncher;
 
 public final class EntityDataAccessor<T> {
     private final int id;
-    private final EntityDataSerializer<T> serializer;
 
-    public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) {
+    public EntityDataAccessor(int id) {
         this.id = id;
-        this.serializer = serializer;
     }
-
-    public int m_135015_() { return id; }
-    public EntityDataSerializer<T> m_135016_() { return serializer; }
 
     @Override public boolean equals(Object other) {
         return other instanceof EntityDataAccessor<?> key && key.id == id;

@@ -10,13 +10,12 @@ import net.minecraft.world.item.ItemStack;
 public final class EntityDataSerializers {
     private EntityDataSerializers() {}
 
-    public static final EntityDataSerializer<Byte> f_135027_ = EntityDataSerializer.of(v -> v);
-    public static final EntityDataSerializer<Integer> f_135028_ = EntityDataSerializer.of(v -> v);
-    public static final EntityDataSerializer<Float> f_135029_ = EntityDataSerializer.of(v -> v);
-    public static final EntityDataSerializer<String> f_135030_ = EntityDataSerializer.of(v -> v);
-    public static final EntityDataSerializer<Boolean> f_135035_ = EntityDataSerializer.of(v -> v);
-    public static final EntityDataSerializer<CompoundTag> f_135042_ = EntityDataSerializer.of(CompoundTag::m_6426_);
-    public static final EntityDataSerializer<ItemStack> f_135033_ = EntityDataSerializer.of(ItemStack::m_41777_);
-    public static final EntityDataSerializer<Optional<UUID>> f_135041_ = EntityDataSerializer.of(v -> v);
-    public static final EntityDataSerializer<Long> f_244073_ = EntityDataSerializer.of(v -> v);
+    public static final EntityDataSerializer<Byte> f_135027_ = EntityDataSerializer.of();
+    public static final EntityDataSerializer<Integer> f_135028_ = EntityDataSerializer.of();
+    public static final EntityDataSerializer<Float> f_135029_ = EntityDataSerializer.of();
+    public static final EntityDataSerializer<String> f_135030_ = EntityDataSerializer.of();
+    public static final EntityDataSerializer<CompoundTag> f_135042_ = EntityDataSerializer.of();
+    public static final EntityDataSerializer<ItemStack> f_135033_ = EntityDataSerializer.of();
+    public static final EntityDataSerializer<Optional<UUID>> f_135041_ = EntityDataSerializer.of();
+    public static final EntityDataSerializer<Long> f_244073_ = EntityDataSerializer.of();
 }

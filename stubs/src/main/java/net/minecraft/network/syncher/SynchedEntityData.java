@@ -13,7 +13,6 @@ public class SynchedEntityData {
 
     private final Entity entity;
     private final Map<EntityDataAccessor<?>, Object> values = new LinkedHashMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -21,7 +20,7 @@ public class SynchedEntityData {
 
     /** Each key gets its own id, so keys of different classes never collide. */
     public static <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
-        return new EntityDataAccessor<>(NEXT_ID.getAndIncrement(), serializer);
+        return new EntityDataAccessor<>(NEXT_ID.getAndIncrement());
     }
 
     /** define: registers the key with its starting value. */
@@ -29,8 +28,6 @@ public class SynchedEntityData {
         if (values.containsKey(key)) throw new IllegalArgumentException("Duplicate id value for " + key);
         values.put(key, value);
     }
-
-    public boolean hasItem(EntityDataAccessor<?> key) { return values.containsKey(key); }
 
     /** get */
     @SuppressWarnings("unchecked")
@@ -48,15 +45,7 @@ public class SynchedEntityData {
         if (!values.containsKey(key)) throw new IllegalArgumentException("Unknown synched data key " + key);
         if (force || !Objects.equals(values.get(key), value)) {
             values.put(key, value);
-            dirty = true;
             entity.m_7350_(key);
         }
     }
-
-    /** isDirty */
-    public boolean m_135352_() { return dirty; }
-    public void clearDirty() { dirty = false; }
-
-    /** Every key with its current value, in definition order (used to mirror an entity). */
-    public Map<EntityDataAccessor<?>, Object> values() { return java.util.Collections.unmodifiableMap(values); }
 }

@@ -70,9 +70,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public void m_8615_(long time) { this.dayTime = time; }
 
-    /** Host plumbing: the directory holding this level's saved data. */
-    public Path directory() { return directory; }
-
     // ---- entities ----------------------------------------------------------------------------
 
     /** The live entity with this UUID (players included), or null. */
@@ -83,12 +80,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             return null;
         }
         return entity;
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public List<ServerPlayer> m_6907_() {
-        return (List<ServerPlayer>) (List<?>) List.copyOf(players);
     }
 
     /**
@@ -122,12 +113,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     /** Adds a player who just logged in. */
     public void m_8834_(ServerPlayer player) {
-        addEntity(player, false);
-        loadAround(player);
-    }
-
-    /** A player who moved here from another level. */
-    public void m_8845_(ServerPlayer player) {
         addEntity(player, false);
         loadAround(player);
     }

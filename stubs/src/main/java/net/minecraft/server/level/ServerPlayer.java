@@ -6,14 +6,12 @@ import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.OptionalInt;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -64,8 +62,6 @@ public class ServerPlayer extends Player {
     @Override
     public boolean m_5833_() { return f_8941_.m_9290_() == GameType.SPECTATOR; }
 
-    public boolean m_143403_(GameType type) { return f_8941_.m_143473_(type); }
-
     /** True when the player's operator level reaches the given permission level. */
     public boolean m_20310_(int level) { return f_8924_.m_129944_(m_36316_()) >= level; }
 
@@ -75,18 +71,6 @@ public class ServerPlayer extends Player {
     public int m_9217_() {
         containerCounter = containerCounter % 100 + 1;
         return containerCounter;
-    }
-
-    /** Opens a server menu for this player (the previous one is closed first). */
-    public OptionalInt m_5893_(MenuProvider provider) {
-        if (provider == null) return OptionalInt.empty();
-        if (f_36096_ != f_36095_) m_6915_();
-        int id = m_9217_();
-        AbstractContainerMenu menu = provider.m_7208_(id, m_150109_(), this);
-        if (menu == null) return OptionalInt.empty();
-        f_36096_ = menu;
-        m_143399_(menu);
-        return OptionalInt.of(id);
     }
 
     /** initMenu: the stand-in has no slot listeners to attach; the menu syncs on broadcastChanges. */
@@ -121,17 +105,5 @@ public class ServerPlayer extends Player {
     protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         if (tag.m_128441_("playerGameType")) f_8941_.m_143473_(GameType.m_46393_(tag.m_128451_("playerGameType")));
-    }
-
-    /** Moves the player to a level and position (another level: leaves this one and joins that one). */
-    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
-        if (level != m_9236_()) {
-            m_284548_().removeEntity(this);
-            m_284535_(level);
-            m_7678_(x, y, z, yRot, xRot);
-            level.m_8845_(this);
-        } else {
-            m_7678_(x, y, z, yRot, xRot);
-        }
     }
 }

@@ -23,10 +23,6 @@ public class ServerPlayerGameMode {
 
     public GameType m_9290_() { return gameType; }
 
-    public boolean m_9295_() { return gameType.m_46408_(); }
-
-    public boolean m_9294_() { return gameType.m_46407_(); }
-
     /** Changes the mode; false when it already was that mode. */
     public boolean m_143473_(GameType type) {
         if (type == gameType) return false;
@@ -62,14 +58,5 @@ public class ServerPlayerGameMode {
         }
         if (stack.m_41619_()) return InteractionResult.PASS;
         return stack.m_41720_().m_6225_(new UseOnContext(level, player, hand, stack, pos, hit.m_82434_()));
-    }
-
-    /** Uses the held stack in the air (Item use). */
-    public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
-        if (gameType == GameType.SPECTATOR || stack.m_41619_()) return InteractionResult.PASS;
-        var holder = stack.m_41720_().m_7203_(level, player, hand);
-        ItemStack result = holder.m_19095_();
-        if (result != stack) player.m_21008_(hand, result);
-        return holder.m_19089_();
     }
 }

@@ -19,18 +19,6 @@ public class ServerGamePacketListenerImpl {
         player.f_8906_ = this;
     }
 
-    public ServerPlayer m_142253_() { return f_9743_; }
-
-    /** Sends a packet to the player (recorded on the connection). */
-    public void send(Object packet) {
-        f_9742_.send(packet);
-    }
-
-    /** Moves the player (the server's teleport). */
-    public void m_9774_(double x, double y, double z, float yRot, float xRot) {
-        f_9743_.m_7678_(x, y, z, yRot, xRot);
-    }
-
     /** Disconnects the player: the connection closes and the player list logs the player out. */
     public void m_9942_(Component reason) {
         if (disconnected) return;
@@ -38,6 +26,4 @@ public class ServerGamePacketListenerImpl {
         f_9742_.m_129507_(reason);
         if (server.m_6846_().m_11259_(f_9743_.m_20148_()) == f_9743_) server.m_6846_().m_11286_(f_9743_);
     }
-
-    public boolean isDisconnected() { return disconnected; }
 }

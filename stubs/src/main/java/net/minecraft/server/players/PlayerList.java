@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.server.players.PlayerList (host API, not the real game): the online players, log-in and log-out (with their Forge events), operators, and player files in <world>/playerdata/<uuid>.dat.
 package net.minecraft.server.players;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,7 +36,6 @@ import org.slf4j.LoggerFactory;
 
 public class PlayerList {
     private static final Logger LOG = LoggerFactory.getLogger("PlayerList");
-    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     private final MinecraftServer server;
     /** The online players in log-in order. */
@@ -58,12 +54,7 @@ public class PlayerList {
         loadOps();
     }
 
-    public MinecraftServer m_7873_() { return server; }
-
     // ---- look-ups ----------------------------------------------------------------------------
-
-    /** The online players (the live list). */
-    public List<ServerPlayer> m_11314_() { return f_11196_; }
 
     public ServerPlayer m_11259_(UUID id) { return id == null ? null : f_11197_.get(id); }
 
@@ -72,14 +63,6 @@ public class PlayerList {
         for (ServerPlayer player : f_11196_)
             if (player.m_36316_().getName().equalsIgnoreCase(name)) return player;
         return null;
-    }
-
-    public int m_11309_() { return f_11196_.size(); }
-
-    public int m_11310_() { return 20; }
-
-    public String[] m_11291_() {
-        return f_11196_.stream().map(p -> p.m_36316_().getName()).toArray(String[]::new);
     }
 
     // ---- log-in and log-out ------------------------------------------------------------------
@@ -119,12 +102,6 @@ public class PlayerList {
         }
     }
 
-    /** Sends a system message to every player and the server log. */
-    public void m_11264_(Component message, boolean overlay) {
-        LOG.info("[broadcast] {}", message.getString());
-        for (ServerPlayer player : new ArrayList<>(f_11196_)) player.m_5661_(message, overlay);
-    }
-
     // ---- player files ------------------------------------------------------------------------
 
     private Path file(UUID id) { return playerDir.resolve(id + ".dat"); }
@@ -162,17 +139,6 @@ public class PlayerList {
 
     // ---- operators ---------------------------------------------------------------------------
 
-    public void m_5749_(GameProfile profile) {
-        ops.put(profile.getId(), Map.entry(profile.getName(), 4));
-        saveOps();
-    }
-
-    public void m_5750_(GameProfile profile) {
-        if (ops.remove(profile.getId()) != null) saveOps();
-    }
-
-    public boolean m_11303_(GameProfile profile) { return ops.containsKey(profile.getId()); }
-
     /** Host plumbing: the operator level of a profile (0 when not an operator). */
     public int opLevel(GameProfile profile) {
         Map.Entry<String, Integer> entry = ops.get(profile.getId());
@@ -191,24 +157,6 @@ public class PlayerList {
             }
         } catch (IOException | RuntimeException ex) {
             LOG.warn("Failed to read {}", opsFile, ex);
-        }
-    }
-
-    private void saveOps() {
-        JsonArray list = new JsonArray();
-        ops.forEach((id, entry) -> {
-            JsonObject op = new JsonObject();
-            op.addProperty("uuid", id.toString());
-            op.addProperty("name", entry.getKey());
-            op.addProperty("level", entry.getValue());
-            op.addProperty("bypassesPlayerLimit", false);
-            list.add(op);
-        });
-        try {
-            Files.createDirectories(opsFile.getParent());
-            Files.writeString(opsFile, GSON.toJson(list), StandardCharsets.UTF_8);
-        } catch (IOException ex) {
-            LOG.warn("Failed to write {}", opsFile, ex);
         }
     }
 }

@@ -14,8 +14,6 @@ public class WeightedRandomList<E> {
 
     public static <E> WeightedRandomList<E> m_146328_(List<E> items) { return new WeightedRandomList<>(items); }
 
-    public boolean m_146337_() { return items.isEmpty(); }
-
     /** unwrap: the entries. */
     public List<E> m_146338_() { return items; }
 

@@ -6,23 +6,17 @@ import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 public class DamageSource {
     private final ResourceKey<DamageType> type;
-    private final Entity directEntity;
     private final Entity causingEntity;
 
     public DamageSource(ResourceKey<DamageType> type, Entity directEntity, Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
     public DamageSource(ResourceKey<DamageType> type, Entity entity) { this(type, entity, entity); }
     public DamageSource(ResourceKey<DamageType> type) { this(type, null, null); }
-
-    /** typeKey */
-    public ResourceKey<DamageType> typeKey() { return type; }
 
     /** is(ResourceKey): this exact damage type. */
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.equals(key); }
@@ -35,14 +29,6 @@ public class DamageSource {
 
     /** getEntity: the entity responsible (the attacker, or the shooter of a projectile). */
     public Entity m_7639_() { return causingEntity; }
-    /** getDirectEntity: the entity that touched the victim. */
-    public Entity m_7640_() { return directEntity; }
-
-    /** getMsgId */
-    public String m_19385_() { return type.m_135782_().m_135815_(); }
-
-    /** getSourcePosition */
-    public Vec3 m_7270_() { return directEntity == null ? null : directEntity.m_20182_(); }
 
     @Override public String toString() { return "DamageSource (" + type.m_135782_() + ")"; }
 

@@ -2,8 +2,4 @@
 package net.minecraft.world.damagesource;
 
 public record DamageType(String f_268677_, float f_268540_) {
-    public DamageType(String msgId) { this(msgId, 0.1F); }
-
-    /** msgId */
-    public String msgId() { return f_268677_; }
 }

@@ -10,19 +10,12 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public interface DamageTypes {
-    ResourceKey<DamageType> f_268631_ = create("in_fire");
-    ResourceKey<DamageType> f_268468_ = create("on_fire");
-    ResourceKey<DamageType> f_268546_ = create("lava");
     ResourceKey<DamageType> f_268722_ = create("drown");
     ResourceKey<DamageType> f_268671_ = create("fall");
     ResourceKey<DamageType> f_268433_ = create("generic");
     ResourceKey<DamageType> f_268515_ = create("magic");
     ResourceKey<DamageType> f_268444_ = create("freeze");
     ResourceKey<DamageType> f_268464_ = create("mob_attack");
-    ResourceKey<DamageType> f_268566_ = create("player_attack");
-    ResourceKey<DamageType> f_268739_ = create("arrow");
-    ResourceKey<DamageType> f_268724_ = create("out_of_world");
-    ResourceKey<DamageType> f_268641_ = create("starve");
 
     private static ResourceKey<DamageType> create(String path) {
         return ResourceKey.m_135785_(Registries.DAMAGE_TYPE, new ResourceLocation("minecraft", path));

@@ -9,7 +9,6 @@ public class MobEffectInstance {
     private int duration;
     private int amplifier;
 
-    public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
     public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
         this.effect = effect;
@@ -22,8 +21,6 @@ public class MobEffectInstance {
     public MobEffect m_19544_() { return effect; }
     /** getDuration */
     public int m_19557_() { return duration; }
-    /** getAmplifier */
-    public int m_19564_() { return amplifier; }
 
     /**
      * update: a stronger amplifier replaces the current one; with the same amplifier a longer

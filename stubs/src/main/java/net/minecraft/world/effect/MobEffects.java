@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.effect.MobEffects (host API, not the real game): the vanilla effects the mod names, under their minecraft: ids.
 package net.minecraft.world.effect;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,5 +34,4 @@ public final class MobEffects {
     }
 
     public static MobEffect byId(ResourceLocation id) { return BY_ID.get(id); }
-    public static Map<ResourceLocation, MobEffect> all() { return Collections.unmodifiableMap(BY_ID); }
 }

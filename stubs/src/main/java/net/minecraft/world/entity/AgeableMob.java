@@ -15,15 +15,6 @@ public abstract class AgeableMob extends PathfinderMob {
     /** getBreedOffspring */
     public abstract AgeableMob m_142606_(ServerLevel level, AgeableMob partner);
 
-    /** getAge */
-    public int m_146764_() { return age; }
-    /** setAge */
-    public void m_146762_(int age) { this.age = age; }
-    /** isBaby */
-    public boolean m_6162_() { return age < 0; }
-    /** setBaby */
-    public void m_6863_(boolean baby) { m_146762_(baby ? -24000 : 0); }
-
     @Override
     public void m_8107_() {
         super.m_8107_();

@@ -14,8 +14,6 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.player.Player;
@@ -35,22 +33,16 @@ public abstract class Entity {
 
     /** Why an entity left its level. */
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
+        KILLED(false),
+        DISCARDED(false),
+        UNLOADED_WITH_PLAYER(false);
 
-        private final boolean destroy;
         private final boolean save;
 
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
+        RemovalReason(boolean save) {
             this.save = save;
         }
 
-        /** shouldDestroy */
-        public boolean m_146965_() { return destroy; }
         /** shouldSave */
         public boolean m_146966_() { return save; }
     }
@@ -104,29 +96,21 @@ public abstract class Entity {
     /** onSyncedDataUpdated: called whenever a synched value changes. */
     public void m_7350_(EntityDataAccessor<?> key) {}
 
-    public SynchedEntityData m_20088_() { return f_19804_; }
-
     // ---- identity -------------------------------------------------------------------------
 
     /** getType */
     public EntityType<?> m_6095_() { return type; }
     /** getId */
     public int m_19879_() { return id; }
-    /** setId */
-    public void m_20234_(int id) { this.id = id; }
     /** getUUID */
     public UUID m_20148_() { return uuid; }
     /** setUUID */
     public void m_20084_(UUID uuid) { this.uuid = uuid; }
-    /** getStringUUID */
-    public String m_20149_() { return uuid.toString(); }
     /** getRandom */
     public RandomSource m_217043_() { return f_19796_; }
 
     /** level */
     public Level m_9236_() { return level; }
-    /** setLevel */
-    public void m_284535_(Level level) { this.level = level; }
     /** getServer */
     public MinecraftServer m_20194_() { return level == null ? null : level.m_7654_(); }
 
@@ -136,18 +120,10 @@ public abstract class Entity {
     public Component m_7755_() { return customName != null ? customName : m_5677_(); }
     /** getTypeName */
     protected Component m_5677_() { return type.m_20676_(); }
-    /** getDisplayName */
-    public Component m_5446_() { return m_7755_(); }
     /** setCustomName */
     public void m_6593_(Component name) { this.customName = name; }
-    /** getCustomName */
-    public Component m_7770_() { return customName; }
     /** hasCustomName */
     public boolean m_8077_() { return customName != null; }
-    /** setCustomNameVisible */
-    public void m_20340_(boolean visible) { this.customNameVisible = visible; }
-    /** isCustomNameVisible */
-    public boolean m_20151_() { return customNameVisible; }
 
     // ---- position and box -----------------------------------------------------------------
 
@@ -163,8 +139,6 @@ public abstract class Entity {
     public double m_20188_() { return y + m_20192_(); }
     /** getEyeHeight */
     public float m_20192_() { return dimensions.f_20378_ * 0.85F; }
-    /** getEyePosition */
-    public Vec3 m_146892_() { return new Vec3(x, m_20188_(), z); }
     /** blockPosition */
     public BlockPos m_20183_() { return BlockPos.m_274561_(x, y, z); }
 
@@ -177,8 +151,6 @@ public abstract class Entity {
     }
     /** setPos */
     public void m_6034_(double x, double y, double z) { m_20343_(x, y, z); }
-    /** setPos(Vec3) */
-    public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
     /** moveTo */
     public void m_6027_(double x, double y, double z) { m_6034_(x, y, z); }
     /** moveTo(Vec3) */
@@ -189,8 +161,6 @@ public abstract class Entity {
         m_146922_(yRot);
         m_146926_(xRot);
     }
-    /** teleportTo */
-    public void m_6021_(double x, double y, double z) { m_6027_(x, y, z); }
 
     /** getYRot */
     public float m_146908_() { return yRot; }
@@ -202,8 +172,6 @@ public abstract class Entity {
     public void m_146926_(float xRot) { this.xRot = Float.isFinite(xRot) ? Math.max(-90, Math.min(90, xRot)) : 0; }
     /** getYHeadRot */
     public float m_6080_() { return yRot; }
-    /** setYHeadRot */
-    public void m_5616_(float rot) {}
 
     /** getLookAngle: unit vector of the facing direction. */
     public Vec3 m_20154_() {
@@ -215,8 +183,6 @@ public abstract class Entity {
 
     /** getBoundingBox */
     public AABB m_20191_() { return bb; }
-    /** setBoundingBox */
-    public void m_20011_(AABB box) { this.bb = box; }
     /** getBbWidth */
     public float m_20205_() { return dimensions.f_20377_; }
     /** getBbHeight */
@@ -224,11 +190,6 @@ public abstract class Entity {
 
     /** getPose */
     public Pose m_20089_() { return pose; }
-    /** setPose */
-    public void m_20124_(Pose pose) {
-        this.pose = pose;
-        m_6210_();
-    }
     /** getDimensions: the size for a pose; subclasses may vary it. */
     public EntityDimensions m_6972_(Pose pose) { return type.m_20680_(); }
     /** refreshDimensions: re-reads the size and rebuilds the box around the same feet position. */
@@ -236,8 +197,6 @@ public abstract class Entity {
         this.dimensions = m_6972_(m_20089_());
         this.bb = dimensions.m_20393_(x, y, z);
     }
-    /** The size currently in use. */
-    public EntityDimensions currentDimensions() { return dimensions; }
 
     /** getDeltaMovement */
     public Vec3 m_20184_() { return deltaMovement; }
@@ -245,8 +204,6 @@ public abstract class Entity {
     public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
     /** setDeltaMovement(x, y, z) */
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
-    /** push */
-    public void m_5997_(double x, double y, double z) { m_20256_(deltaMovement.m_82520_(x, y, z)); }
 
     /** distanceToSqr(Entity) */
     public double m_20280_(Entity other) { return m_20275_(other.x, other.y, other.z); }
@@ -257,10 +214,6 @@ public abstract class Entity {
         double dx = this.x - x, dy = this.y - y, dz = this.z - z;
         return dx * dx + dy * dy + dz * dz;
     }
-    /** distanceTo */
-    public float m_20270_(Entity other) { return (float) Math.sqrt(m_20280_(other)); }
-    /** closerThan */
-    public boolean m_19950_(Entity other, double distance) { return m_20280_(other) < distance * distance; }
 
     // ---- state flags ----------------------------------------------------------------------
 
@@ -270,28 +223,16 @@ public abstract class Entity {
     public void m_6853_(boolean onGround) { this.onGround = onGround; }
     /** isInWater: refreshed each tick from the fluid at the entity's block. */
     public boolean m_20069_() { return wasTouchingWater; }
-    /** Sets the in-water state directly (the tick refreshes it from the world). */
-    public void setInWater(boolean inWater) { this.wasTouchingWater = inWater; }
     /** isShiftKeyDown */
     public boolean m_6144_() { return shiftKeyDown; }
     /** setShiftKeyDown */
     public void m_20260_(boolean down) { this.shiftKeyDown = down; }
-    /** isCrouching */
-    public boolean m_6047_() { return shiftKeyDown; }
     /** isInvisible */
     public boolean m_20145_() { return invisible; }
-    /** setInvisible */
-    public void m_6842_(boolean invisible) { this.invisible = invisible; }
-    /** isNoGravity */
-    public boolean m_20068_() { return noGravity; }
-    /** setNoGravity */
-    public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
     /** hasPermissions: only players (and the console) hold permission levels. */
     public boolean m_20310_(int level) { return false; }
         /** isSpectator */
     public boolean m_5833_() { return false; }
-    /** isPickable */
-    public boolean m_6087_() { return false; }
 
     // ---- life -----------------------------------------------------------------------------
 
@@ -299,8 +240,6 @@ public abstract class Entity {
     public boolean m_6084_() { return !m_213877_(); }
     /** isRemoved */
     public boolean m_213877_() { return removalReason != null; }
-    /** getRemovalReason */
-    public RemovalReason m_146911_() { return removalReason; }
 
     /** remove: marks the entity removed and tells the level holding it. */
     public void m_142687_(RemovalReason reason) { m_146834_(reason); }
@@ -313,13 +252,8 @@ public abstract class Entity {
     }
     /** discard */
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
-    /** kill */
-    public void m_6074_() { m_142687_(RemovalReason.KILLED); }
-    /** unsetRemoved: lets a removed entity be added again (used when it moves between levels). */
-    public void m_146912_() { removalReason = null; }
 
     public void setLevelCallback(LevelCallback callback) { this.levelCallback = callback; }
-    public LevelCallback levelCallback() { return levelCallback; }
 
     /** Forge: true between joining a level and leaving it. */
     public final boolean isAddedToWorld() { return addedToWorld; }
@@ -378,9 +312,6 @@ public abstract class Entity {
 
     /** doEnchantDamageEffects: no enchantments here. */
     public void m_19970_(LivingEntity attacker, Entity target) {}
-
-    /** interact: a player used this entity. */
-    public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
     /** playerTouch: a player's box touched this entity. */
     public void m_6123_(Player player) {}

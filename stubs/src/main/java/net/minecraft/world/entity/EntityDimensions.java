@@ -19,8 +19,6 @@ public class EntityDimensions {
 
     /** scalable */
     public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height, false); }
-    /** fixed */
-    public static EntityDimensions m_20398_(float width, float height) { return new EntityDimensions(width, height, true); }
 
     /** scale */
     public EntityDimensions m_20388_(float factor) { return m_20390_(factor, factor); }

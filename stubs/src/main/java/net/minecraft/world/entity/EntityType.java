@@ -33,17 +33,13 @@ public class EntityType<T extends Entity> {
     }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
-    private final int clientTrackingRange;
     private final ResourceLocation id;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions,
                       int clientTrackingRange, ResourceLocation id) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
-        this.clientTrackingRange = clientTrackingRange;
         this.id = id;
     }
 
@@ -52,14 +48,6 @@ public class EntityType<T extends Entity> {
 
     /** getDimensions */
     public EntityDimensions m_20680_() { return dimensions; }
-    /** getWidth */
-    public float m_20678_() { return dimensions.f_20377_; }
-    /** getHeight */
-    public float m_20679_() { return dimensions.f_20378_; }
-    /** getCategory */
-    public MobCategory m_20674_() { return category; }
-    /** clientTrackingRange */
-    public int m_20681_() { return clientTrackingRange; }
     /** getDescriptionId */
     public String m_20675_() { return "entity." + id.m_135827_() + "." + id.m_135815_().replace('/', '.'); }
     /** getDescription */
@@ -116,12 +104,6 @@ public class EntityType<T extends Entity> {
             this.clientTrackingRange = range;
             return this;
         }
-
-        /** updateInterval */
-        public Builder<T> m_20717_(int interval) { return this; }
-
-        /** fireImmune */
-        public Builder<T> m_20719_() { return this; }
 
         /** build: the id names the type ("minecraft:" when no namespace is given). */
         public EntityType<T> m_20712_(String id) {

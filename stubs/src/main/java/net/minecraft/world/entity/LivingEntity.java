@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity (host API, not the real game): health, attributes, effects, hands, hurt/heal/death with Forge's events.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -38,8 +37,6 @@ public abstract class LivingEntity extends Entity {
     private int lastHurtByMobTimestamp;
     private LivingEntity lastHurtMob;
     private int lastHurtMobTimestamp;
-    private DamageSource lastDamageSource;
-    private float speed;
     protected boolean f_20899_; // jumping
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -63,10 +60,6 @@ public abstract class LivingEntity extends Entity {
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
     /** getAttributeValue */
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }
-    /** getAttributeBaseValue */
-    public double m_21172_(Attribute attribute) { return attributes.m_22185_(attribute); }
-    /** getArmorValue */
-    public int m_21230_() { return attributes.m_22171_(Attributes.f_22284_) ? (int) Math.floor(m_21133_(Attributes.f_22284_)) : 0; }
 
     /** getHealth */
     public float m_21223_() { return health; }
@@ -85,10 +78,6 @@ public abstract class LivingEntity extends Entity {
     @Override public boolean m_6084_() { return !m_213877_() && m_21223_() > 0.0F; }
     /** getMobType */
     public MobType m_6336_() { return MobType.f_21640_; }
-    /** getSpeed */
-    public float m_6113_() { return speed; }
-    /** setSpeed */
-    public void m_7910_(float speed) { this.speed = speed; }
     /** setJumping */
     public void m_6862_(boolean jumping) { this.f_20899_ = jumping; }
 
@@ -110,18 +99,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
     /** getEffect */
     public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
-    /** removeEffect */
-    public boolean m_21195_(MobEffect effect) { return activeEffects.remove(effect) != null; }
-    /** removeAllEffects */
-    public boolean m_21219_() {
-        boolean any = !activeEffects.isEmpty();
-        activeEffects.clear();
-        return any;
-    }
-    /** getActiveEffects */
-    public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
-    /** getActiveEffectsMap */
-    public Map<MobEffect, MobEffectInstance> m_21221_() { return activeEffects; }
 
     /** tickEffects: counts every effect down and drops the expired ones. */
     protected void m_21217_() {
@@ -172,8 +149,6 @@ public abstract class LivingEntity extends Entity {
         if (target instanceof LivingEntity living) this.lastHurtMob = living;
         this.lastHurtMobTimestamp = f_19797_;
     }
-    /** getLastDamageSource */
-    public DamageSource m_21225_() { return lastDamageSource; }
 
     /** hasLineOfSight: same level and within 128 blocks (no ray test here). */
     public boolean m_142582_(Entity other) {
@@ -198,7 +173,6 @@ public abstract class LivingEntity extends Entity {
             m_6703_(attacker);
             attacker.m_21335_(this);
         }
-        lastDamageSource = source;
         if (damage <= 0) return true;
         f_20916_ = 10;
         m_21153_(m_21223_() - damage);
@@ -213,10 +187,6 @@ public abstract class LivingEntity extends Entity {
         f_20890_ = true;
         if (source.m_7639_() instanceof LivingEntity killer) killer.m_21335_(this);
     }
-
-    /** kill: lethal damage that ignores everything. */
-    @Override
-    public void m_6074_() { m_6469_(m_269291_().fellOutOfWorld(), Float.MAX_VALUE); }
 
     /** isInvulnerableTo */
     @Override

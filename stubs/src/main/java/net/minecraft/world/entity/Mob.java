@@ -67,8 +67,6 @@ public abstract class Mob extends LivingEntity {
     public MoveControl m_21566_() { return f_21342_; }
     /** getJumpControl */
     public JumpControl m_21569_() { return f_21343_; }
-    public GoalSelector goalSelector() { return f_21345_; }
-    public GoalSelector targetSelector() { return f_21346_; }
 
     /** getTarget */
     public LivingEntity m_5448_() { return target; }
@@ -77,8 +75,6 @@ public abstract class Mob extends LivingEntity {
 
     /** setPersistenceRequired */
     public void m_21530_() { this.persistenceRequired = true; }
-    /** isPersistenceRequired */
-    public boolean m_21532_() { return persistenceRequired; }
 
     /** getMaxHeadYRot */
     public int m_8085_() { return 75; }
@@ -97,13 +93,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     // ---- interaction ----------------------------------------------------------------------
-
-    /** interact: hands the use on to mobInteract. */
-    @Override
-    public InteractionResult m_6096_(Player player, InteractionHand hand) {
-        if (!m_6084_()) return InteractionResult.PASS;
-        return m_6071_(player, hand);
-    }
 
     /** mobInteract */
     protected InteractionResult m_6071_(Player player, InteractionHand hand) { return InteractionResult.PASS; }

@@ -1,14 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.PathfinderMob (host API, not the real game): a mob that walks to places.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
 public abstract class PathfinderMob extends Mob {
     protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }
-
-    /** getWalkTargetValue: every spot is as good as another here. */
-    public float m_21692_(BlockPos pos) { return 0.0F; }
 }

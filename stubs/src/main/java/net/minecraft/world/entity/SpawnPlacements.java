@@ -12,7 +12,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 public final class SpawnPlacements {
     private SpawnPlacements() {}
 
-    public enum Type { ON_GROUND, IN_WATER, NO_RESTRICTIONS, IN_LAVA }
+    public enum Type { ON_GROUND }
 
     @FunctionalInterface
     public interface SpawnPredicate<T extends Entity> {
@@ -22,12 +22,6 @@ public final class SpawnPlacements {
     public record Data(Type placement, Heightmap.Types heightmap, SpawnPredicate<?> predicate) {}
 
     private static final Map<EntityType<?>, Data> DATA = new ConcurrentHashMap<>();
-
-    /** register: the first registration of a type wins, as in the game. */
-    public static <T extends Mob> void m_21754_(EntityType<T> type, Type placement, Heightmap.Types heightmap, SpawnPredicate<T> predicate) {
-        if (DATA.putIfAbsent(type, new Data(placement, heightmap, predicate)) != null)
-            throw new IllegalStateException("Duplicate spawn placement registration for " + type);
-    }
 
     /**
      * Forge's registration path (SpawnPlacementRegisterEvent): REPLACE overwrites, AND/OR combine
@@ -48,26 +42,4 @@ public final class SpawnPlacements {
         }
         DATA.put(type, new Data(placement, heightmap, rule));
     }
-
-    /** getPlacementType */
-    public static Type m_21752_(EntityType<?> type) {
-        Data data = DATA.get(type);
-        return data == null ? Type.NO_RESTRICTIONS : data.placement();
-    }
-
-    /** getHeightmapType */
-    public static Heightmap.Types m_21765_(EntityType<?> type) {
-        Data data = DATA.get(type);
-        return data == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : data.heightmap();
-    }
-
-    /** checkSpawnRules: true for a type without a registered rule. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Entity> boolean m_217074_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason,
-                                                       BlockPos pos, RandomSource random) {
-        Data data = DATA.get(type);
-        return data == null || ((SpawnPredicate<T>) data.predicate()).m_217080_(type, level, reason, pos, random);
-    }
-
-    public static Data get(EntityType<?> type) { return DATA.get(type); }
 }

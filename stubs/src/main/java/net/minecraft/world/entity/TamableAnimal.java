@@ -46,8 +46,6 @@ public abstract class TamableAnimal extends Animal {
     public boolean m_21824_() { return flag(TAME); }
     /** setTame */
     public void m_7105_(boolean tame) { flag(TAME, tame); }
-    /** isInSittingPose */
-    public boolean m_21825_() { return flag(SITTING_POSE); }
     /** setInSittingPose */
     public void m_21837_(boolean sitting) { flag(SITTING_POSE, sitting); }
     /** isOrderedToSit */
@@ -59,12 +57,6 @@ public abstract class TamableAnimal extends Animal {
     public UUID m_21805_() { return f_19804_.m_135370_(f_21799_).orElse(null); }
     /** setOwnerUUID */
     public void m_21816_(UUID owner) { f_19804_.m_135381_(f_21799_, Optional.ofNullable(owner)); }
-
-    /** tame(Player) */
-    public void m_21828_(Player player) {
-        m_7105_(true);
-        m_21816_(player.m_20148_());
-    }
 
     /** getOwner: the owner if it is a player or living entity in this entity's level. */
     public LivingEntity m_269323_() {

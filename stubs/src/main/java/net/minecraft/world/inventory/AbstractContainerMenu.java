@@ -36,11 +36,6 @@ public abstract class AbstractContainerMenu {
         return menuType;
     }
 
-    /** Host-internal: the type, or null for the player's own inventory menu. */
-    public MenuType<?> typeOrNull() {
-        return menuType;
-    }
-
     /** addSlot */
     protected Slot m_38897_(Slot slot) {
         slot.f_40219_ = f_38839_.size();
@@ -54,16 +49,6 @@ public abstract class AbstractContainerMenu {
         dataSlots.add(data);
         lastData.add(0);
         return data;
-    }
-
-    /** getSlot */
-    public Slot m_38853_(int index) {
-        return f_38839_.get(index);
-    }
-
-    /** Host-internal: the data slots, in the order they were added. */
-    public List<DataSlot> dataSlots() {
-        return dataSlots;
     }
 
     /** stillValid: whether the player may keep using this menu. */
@@ -100,11 +85,6 @@ public abstract class AbstractContainerMenu {
         sendAll(listener);
     }
 
-    /** removeSlotListener */
-    public void m_38943_(ContainerListener listener) {
-        listeners.remove(listener);
-    }
-
     /** broadcastChanges: tells the listeners about every slot, data slot and carried change since the last call. */
     public void m_38946_() {
         for (int i = 0; i < f_38839_.size(); i++) {
@@ -126,11 +106,6 @@ public abstract class AbstractContainerMenu {
             lastCarried = carried.m_41777_();
             for (ContainerListener l : List.copyOf(listeners)) l.carriedChanged(this, lastCarried.m_41777_());
         }
-    }
-
-    /** sendAllDataToRemote: pushes the whole state to every listener. */
-    public void m_150429_() {
-        for (ContainerListener l : List.copyOf(listeners)) sendAll(l);
     }
 
     private void sendAll(ContainerListener listener) {

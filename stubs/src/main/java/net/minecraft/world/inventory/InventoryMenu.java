@@ -7,15 +7,10 @@ import net.minecraft.world.item.ItemStack;
 
 public class InventoryMenu extends AbstractContainerMenu {
     // Menu indices: 0-3 armour (head first), 4-30 main rows, 31-39 hotbar, 40 offhand.
-    private static final int ARMOUR_START = 0, MAIN_START = 4, HOTBAR_START = 31, OFFHAND = 40, END = 41;
-
-    public final boolean f_39816_;
-    private final Player owner;
+    private static final int MAIN_START = 4, HOTBAR_START = 31, OFFHAND = 40;
 
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
         super(null, 0);
-        this.f_39816_ = active;
-        this.owner = owner;
         for (int i = 0; i < 4; i++) m_38897_(new Slot(inventory, 39 - i, 8, 8 + i * 18));
         for (int row = 0; row < 3; row++)
             for (int col = 0; col < 9; col++) m_38897_(new Slot(inventory, col + (row + 1) * 9, 8 + col * 18, 84 + row * 18));
@@ -42,7 +37,4 @@ public class InventoryMenu extends AbstractContainerMenu {
         else slot.m_6654_();
         return copy;
     }
-
-    /** Host plumbing: the player owning this menu. */
-    public Player owner() { return owner; }
 }

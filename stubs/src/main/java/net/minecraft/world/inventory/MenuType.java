@@ -19,11 +19,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType
         this.constructor = constructor;
     }
 
-    /** create (client side, no extra data) */
-    public T m_39985_(int containerId, Inventory inventory) {
-        return constructor.m_39994_(containerId, inventory);
-    }
-
     /** Client side: builds the menu with the extra data the server wrote when it opened the screen. */
     @Override public T create(int containerId, Inventory inventory, FriendlyByteBuf data) {
         if (constructor instanceof IContainerFactory<T> factory) return factory.create(containerId, inventory, data);

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.item.CreativeModeTab (host API, not the real game): a creative inventory tab with a title, an icon and a generator listing its items.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
@@ -57,30 +55,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    private final Component title;
-    private final Supplier<ItemStack> icon;
-    private final DisplayItemsGenerator generator;
-
     private CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
-        this.title = title;
-        this.icon = icon;
-        this.generator = generator;
-    }
-
-    /** getDisplayName */
-    public Component m_40786_() {
-        return title;
-    }
-
-    /** getIconItem */
-    public ItemStack m_40787_() {
-        return icon.get();
-    }
-
-    /** Host-internal: runs the generator and returns the listed stacks in order. */
-    public List<ItemStack> displayItems(boolean hasPermissions) {
-        List<ItemStack> out = new ArrayList<>();
-        generator.m_257865_(new ItemDisplayParameters(hasPermissions), item -> out.add(new ItemStack(item)));
-        return out;
     }
 }

@@ -33,11 +33,6 @@ public class Item implements ItemLike {
             maxStackSize = 1;
             return this;
         }
-
-        /** Durability only if none was set before. */
-        public Properties m_41499_(int damage) {
-            return maxDamage == 0 ? m_41503_(damage) : this;
-        }
     }
 
     private final int maxStackSize;
@@ -55,9 +50,6 @@ public class Item implements ItemLike {
 
     /** Durability (0 = none). */
     public int m_41462_() { return maxDamage; }
-
-    /** Whether the item wears out. */
-    public boolean m_41465_() { return maxDamage > 0; }
 
     /** Right-click with the item in hand (not aimed at a block or entity). */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {

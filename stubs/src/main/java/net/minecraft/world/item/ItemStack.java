@@ -131,11 +131,6 @@ public final class ItemStack {
         return tag == null ? new CompoundTag() : tag;
     }
 
-    /** setTag */
-    public void m_41751_(CompoundTag tag) {
-        if (!frozen()) this.tag = tag;
-    }
-
     // ---- damage ----
 
     /** isDamageableItem */

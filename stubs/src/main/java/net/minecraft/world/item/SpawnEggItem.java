@@ -11,14 +11,10 @@ import net.minecraft.world.level.Level;
 
 public class SpawnEggItem extends Item {
     private final EntityType<? extends Mob> defaultType;
-    private final int backgroundColor;
-    private final int highlightColor;
 
     public SpawnEggItem(EntityType<? extends Mob> type, int backgroundColor, int highlightColor, Properties properties) {
         super(properties);
         this.defaultType = type;
-        this.backgroundColor = backgroundColor;
-        this.highlightColor = highlightColor;
     }
 
     /** Host-internal: the type set at construction (ForgeSpawnEggItem resolves it later). */
@@ -29,11 +25,6 @@ public class SpawnEggItem extends Item {
     /** getType: the mob this egg spawns. */
     public EntityType<?> m_43228_(net.minecraft.nbt.CompoundTag tag) {
         return getDefaultType();
-    }
-
-    /** getColor: 0 = background, otherwise the spots. */
-    public int m_43211_(int layer) {
-        return layer == 0 ? backgroundColor : highlightColor;
     }
 
     /** Spawns the mob on top of the clicked block (or in it when it is air). */

@@ -2,31 +2,18 @@
 package net.minecraft.world.level;
 
 public enum GameType {
-    SURVIVAL(0, "survival"), CREATIVE(1, "creative"), ADVENTURE(2, "adventure"), SPECTATOR(3, "spectator");
+    SURVIVAL(0), CREATIVE(1), ADVENTURE(2), SPECTATOR(3);
 
     private final int id;
-    private final String name;
 
-    GameType(int id, String name) {
+    GameType(int id) {
         this.id = id;
-        this.name = name;
     }
 
     public int m_46392_() { return id; }
 
-    public String m_46405_() { return name; }
-
-    public boolean m_46407_() { return this == CREATIVE; }
-
-    public boolean m_46408_() { return this == SURVIVAL || this == ADVENTURE; }
-
     public static GameType m_46393_(int id) {
         for (GameType type : values()) if (type.id == id) return type;
-        return SURVIVAL;
-    }
-
-    public static GameType m_46400_(String name) {
-        for (GameType type : values()) if (type.name.equals(name)) return type;
         return SURVIVAL;
     }
 }

@@ -30,12 +30,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46428_ = dimensionKey("overworld");
-    public static final ResourceKey<Level> f_46429_ = dimensionKey("the_nether");
-    public static final ResourceKey<Level> f_46430_ = dimensionKey("the_end");
 
     /** Flag bits for m_7731_ (kept for callers; the stand-in always applies the change the same way). */
-    public static final int UPDATE_NEIGHBORS = 1;
-    public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
 
     public final boolean f_46443_;
@@ -64,9 +60,6 @@ public abstract class Level implements LevelAccessor {
 
     public ResourceKey<Level> m_46472_() { return dimension; }
 
-    @Override
-    public boolean m_5776_() { return f_46443_; }
-
     /** The server, or null on a client level. */
     @Override
     public MinecraftServer m_7654_() { return null; }
@@ -81,13 +74,6 @@ public abstract class Level implements LevelAccessor {
     public void setGameTime(long time) { this.gameTime = time; }
 
     public void m_104637_(long time) { this.dayTime = time; }
-
-    public boolean m_46461_() { return Math.floorMod(dayTime, 24000L) < 13000L; }
-
-    public boolean m_46462_() { return !m_46461_(); }
-
-    @Override
-    public RandomSource m_213780_() { return f_46441_; }
 
     public DamageSources m_269111_() { return damageSources; }
 
@@ -127,18 +113,9 @@ public abstract class Level implements LevelAccessor {
         return m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
     }
 
-    public boolean m_46749_(BlockPos pos) {
-        return !m_151570_(pos) && m_46805_(pos);
-    }
-
     /** Host plumbing: every loaded chunk. */
     public Collection<LevelChunk> loadedChunks() {
         return chunks.values();
-    }
-
-    /** Host plumbing: drops a chunk from memory (its blocks are kept by subclasses that save them). */
-    protected LevelChunk unloadChunk(int x, int z) {
-        return chunks.remove(chunkKey(x, z));
     }
 
     // ---- blocks ------------------------------------------------------------------------------
@@ -153,10 +130,6 @@ public abstract class Level implements LevelAccessor {
     public BlockEntity m_7702_(BlockPos pos) {
         if (m_151570_(pos)) return null;
         return m_46745_(pos).m_7702_(pos);
-    }
-
-    public boolean m_46859_(BlockPos pos) {
-        return m_8055_(pos).m_60795_();
     }
 
     public boolean m_46597_(BlockPos pos, BlockState state) {
@@ -197,12 +170,6 @@ public abstract class Level implements LevelAccessor {
         return m_7731_(pos, fluidBlock, UPDATE_ALL);
     }
 
-    /** Breaks the block (no drops here: block loot is not part of the stand-in). */
-    public boolean m_46961_(BlockPos pos, boolean drop) {
-        if (m_8055_(pos).m_60795_()) return false;
-        return m_7471_(pos, false);
-    }
-
     public void m_151523_(BlockEntity entity) {
         BlockPos pos = entity.m_58899_();
         LevelChunk chunk = m_46745_(pos);
@@ -217,19 +184,6 @@ public abstract class Level implements LevelAccessor {
         if (m_151570_(pos)) return;
         BlockEntity removed = m_46745_(pos).removeBlockEntity(pos.m_7949_());
         if (removed != null) removed.m_7651_();
-    }
-
-    /** Sky light at a position (15 under open sky, 0 below a block that stops light); no block light. */
-    public int m_45524_(BlockPos pos, int darkening) {
-        for (int y = pos.m_123342_() + 1; y < m_151558_(); y++) {
-            BlockState above = m_8055_(new BlockPos(pos.m_123341_(), y, pos.m_123343_()));
-            if (above.m_60815_() && !above.m_60795_() && above.m_280296_()) return 0;
-        }
-        return Math.max(0, 15 - darkening);
-    }
-
-    public int m_46803_(BlockPos pos) {
-        return m_45524_(pos, m_46461_() ? 0 : 11);
     }
 
     // ---- collisions --------------------------------------------------------------------------
@@ -253,10 +207,6 @@ public abstract class Level implements LevelAccessor {
     /** True when the entity's box is free of block collisions. */
     public boolean m_45786_(Entity entity) {
         return m_45772_(entity.m_20191_().m_82406_(1.0E-7));
-    }
-
-    public boolean m_45756_(Entity entity, AABB box) {
-        return m_45772_(box);
     }
 
     // ---- entities ----------------------------------------------------------------------------
@@ -302,15 +252,6 @@ public abstract class Level implements LevelAccessor {
         return id == null ? null : entities.get(id);
     }
 
-    public Entity m_6815_(int id) {
-        for (Entity entity : entities.values()) if (entity.m_19879_() == id) return entity;
-        return null;
-    }
-
-    public List<? extends Player> m_6907_() {
-        return List.copyOf(players);
-    }
-
     /** getPlayerByUUID: the player with this UUID in this level, or null. */
     public Player m_46003_(UUID id) {
         for (Player player : players) if (player.m_20148_().equals(id)) return player;
@@ -329,10 +270,6 @@ public abstract class Level implements LevelAccessor {
         return found;
     }
 
-    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
-        return m_6443_(type, box, e -> e.m_6084_());
-    }
-
     /** Entities other than except whose box intersects the box and that match the filter. */
     public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
         List<Entity> found = new ArrayList<>();
@@ -342,36 +279,8 @@ public abstract class Level implements LevelAccessor {
         return found;
     }
 
-    public List<Entity> m_45933_(Entity except, AABB box) {
-        return m_6249_(except, box, e -> !e.m_5833_());
-    }
-
-    /** Nearest player within distance (negative distance: any distance), or null. */
-    public Player m_45924_(double x, double y, double z, double distance, boolean creativeToo) {
-        Player best = null;
-        double bestSq = Double.MAX_VALUE;
-        for (Player player : List.copyOf(players)) {
-            if (player.m_213877_() || player.m_5833_() || (!creativeToo && player.m_7500_())) continue;
-            double sq = player.m_20275_(x, y, z);
-            if ((distance < 0 || sq < distance * distance) && sq < bestSq) {
-                best = player;
-                bestSq = sq;
-            }
-        }
-        return best;
-    }
-
-    public Player m_45930_(Entity entity, double distance) {
-        return m_45924_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), distance, false);
-    }
-
     /** Sends an entity status byte to watchers (plain on the server; clients run it). */
     public void m_7605_(Entity entity, byte event) {
-    }
-
-    /** Plain particle call. */
-    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        recordParticle(particle, x, y, z, 1);
     }
 
     protected void recordParticle(ParticleOptions particle, double x, double y, double z, int count) {

@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface LevelAccessor extends BlockGetter {
@@ -13,13 +12,9 @@ public interface LevelAccessor extends BlockGetter {
     /** Loaded (in memory) chunk at the block position. */
     boolean m_46805_(BlockPos pos);
 
-    boolean m_5776_();
-
     long m_46467_();
 
     long m_46468_();
-
-    RandomSource m_213780_();
 
     MinecraftServer m_7654_();
 }

@@ -26,24 +26,10 @@ public class Vec3 {
         return new Vec3(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
     }
 
-    /** Corner (lowest x, y, z) of a block. */
-    public static Vec3 m_82528_(Vec3i pos) {
-        return new Vec3(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
-    }
-
-    public double m_7096_() { return f_82479_; }
-    public double m_7098_() { return f_82480_; }
-    public double m_7094_() { return f_82481_; }
-
     public Vec3 m_82546_(Vec3 o) { return new Vec3(f_82479_ - o.f_82479_, f_82480_ - o.f_82480_, f_82481_ - o.f_82481_); }
-    public Vec3 m_82492_(double x, double y, double z) { return new Vec3(f_82479_ - x, f_82480_ - y, f_82481_ - z); }
     public Vec3 m_82549_(Vec3 o) { return new Vec3(f_82479_ + o.f_82479_, f_82480_ + o.f_82480_, f_82481_ + o.f_82481_); }
     public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
     public Vec3 m_82490_(double f) { return new Vec3(f_82479_ * f, f_82480_ * f, f_82481_ * f); }
-    public Vec3 m_82542_(double x, double y, double z) { return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z); }
-    public Vec3 m_82548_() { return m_82490_(-1); }
-
-    public double m_82526_(Vec3 o) { return f_82479_ * o.f_82479_ + f_82480_ * o.f_82480_ + f_82481_ * o.f_82481_; }
     public double m_82556_() { return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_; }
     public double m_82553_() { return Math.sqrt(m_82556_()); }
     public double m_165925_() { return f_82479_ * f_82479_ + f_82481_ * f_82481_; }
@@ -53,18 +39,6 @@ public class Vec3 {
         double length = m_82553_();
         return length < 1.0E-4 ? f_82478_ : new Vec3(f_82479_ / length, f_82480_ / length, f_82481_ / length);
     }
-
-    public double m_82557_(Vec3 o) {
-        double dx = o.f_82479_ - f_82479_, dy = o.f_82480_ - f_82480_, dz = o.f_82481_ - f_82481_;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double m_82531_(double x, double y, double z) {
-        double dx = x - f_82479_, dy = y - f_82480_, dz = z - f_82481_;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
 
     @Override
     public boolean equals(Object o) {

@@ -6,25 +6,14 @@ import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ScreenEvent extends Event {
-    private final Screen screen;
-
-    protected ScreenEvent(Screen screen) { this.screen = screen; }
-
-    public Screen getScreen() { return screen; }
-
     /** Posted before a screen is shown; setNewScreen swaps it, cancelling keeps the current screen. */
     @Cancelable
     public static class Opening extends ScreenEvent {
-        private final Screen currentScreen;
         private Screen newScreen;
 
-        public Opening(Screen currentScreen, Screen screen) {
-            super(screen);
-            this.currentScreen = currentScreen;
+        public Opening(Screen screen) {
             this.newScreen = screen;
         }
-
-        public Screen getCurrentScreen() { return currentScreen; }
 
         public Screen getNewScreen() { return newScreen; }
 
@@ -33,6 +22,5 @@ public abstract class ScreenEvent extends Event {
 
     /** Posted when the shown screen is closed or replaced. */
     public static class Closing extends ScreenEvent {
-        public Closing(Screen screen) { super(screen); }
     }
 }

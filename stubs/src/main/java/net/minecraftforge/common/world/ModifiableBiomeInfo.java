@@ -15,13 +15,6 @@ public class ModifiableBiomeInfo {
         this.originalBiomeInfo = originalBiomeInfo;
     }
 
-    /** The modified info once modifiers ran, the original before. */
-    public BiomeInfo get() { return modifiedBiomeInfo != null ? modifiedBiomeInfo : originalBiomeInfo; }
-
-    public BiomeInfo getOriginalBiomeInfo() { return originalBiomeInfo; }
-
-    public BiomeInfo getModifiedBiomeInfo() { return modifiedBiomeInfo; }
-
     /** Host plumbing: runs every modifier over a copy of the original info, phase by phase, and keeps the result. */
     public BiomeInfo applyBiomeModifiers(Holder<Biome> biome, List<BiomeModifier> modifiers) {
         BiomeInfo.Builder builder = BiomeInfo.Builder.copyOf(originalBiomeInfo);

@@ -16,8 +16,6 @@ public class EntityJoinLevelEvent extends EntityEvent {
         this.loadedFromDisk = loadedFromDisk;
     }
 
-    public EntityJoinLevelEvent(Entity entity, Level level) { this(entity, level, false); }
-
     public Level getLevel() { return level; }
 
     /** True when the entity comes from saved chunk data rather than a fresh spawn. */

@@ -11,19 +11,15 @@ import net.minecraftforge.eventbus.api.Event;
 public class BlockEvent extends Event {
     private final Level level;
     private final BlockPos pos;
-    private final BlockState state;
 
-    public BlockEvent(Level level, BlockPos pos, BlockState state) {
+    public BlockEvent(Level level, BlockPos pos) {
         this.level = level;
         this.pos = pos;
-        this.state = state;
     }
 
     public Level getLevel() { return level; }
 
     public BlockPos getPos() { return pos; }
-
-    public BlockState getState() { return state; }
 
     /** A player breaks a block; cancelling keeps the block. */
     @Cancelable
@@ -31,7 +27,7 @@ public class BlockEvent extends Event {
         private final Player player;
 
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(level, pos, state);
+            super(level, pos);
             this.player = player;
         }
 

@@ -3,7 +3,6 @@ package net.minecraftforge.eventbus.api;
 
 public class Event {
     private boolean canceled;
-    private EventPriority phase;
 
     public Event() {}
 
@@ -21,9 +20,4 @@ public class Event {
             throw new UnsupportedOperationException("Attempted to cancel a non-cancelable event " + getClass().getName());
         canceled = cancel;
     }
-
-    /** The priority band the bus is currently dispatching (null outside of a post). */
-    public EventPriority getPhase() { return phase; }
-
-    public void setPhase(EventPriority value) { phase = value; }
 }

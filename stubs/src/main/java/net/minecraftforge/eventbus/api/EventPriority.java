@@ -1,4 +1,4 @@
-// Stand-in for Forge's net.minecraftforge.eventbus.api.EventPriority (host API, not the real Forge): listener order, HIGHEST first.
+// Stand-in for Forge's net.minecraftforge.eventbus.api.EventPriority (host API, not the real Forge): listener order, NORMAL before LOWEST.
 package net.minecraftforge.eventbus.api;
 
-public enum EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }
+public enum EventPriority { NORMAL, LOWEST }

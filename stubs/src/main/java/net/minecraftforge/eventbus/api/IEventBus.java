@@ -10,11 +10,7 @@ public interface IEventBus {
     /** The event type is read from the consumer's type argument. */
     <T extends Event> void addListener(Consumer<T> consumer);
 
-    <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer);
-
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> consumer);
-
-    void unregister(Object target);
 
     /** Returns true when the event was cancelled. */
     boolean post(Event event);

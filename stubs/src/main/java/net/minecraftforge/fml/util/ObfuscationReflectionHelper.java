@@ -16,14 +16,6 @@ public final class ObfuscationReflectionHelper {
         }
     }
 
-    public static <T, E> void setPrivateValue(Class<? super T> classToAccess, T instance, E value, String fieldName) {
-        try {
-            findField(classToAccess, fieldName).set(instance, value);
-        } catch (IllegalAccessException e) {
-            throw new UnableToAccessFieldException(e);
-        }
-    }
-
     public static Field findField(Class<?> clazz, String fieldName) {
         try {
             Field f = clazz.getDeclaredField(fieldName);

@@ -44,15 +44,6 @@ public class SimpleChannel {
         this.serverAcceptedVersions = serverAcceptedVersions;
     }
 
-    public ResourceLocation getName() {
-        return name;
-    }
-
-    public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
-            Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-        registerMessage(index, type, encoder, decoder, handler, Optional.empty());
-    }
-
     public synchronized <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
             Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler,
             Optional<NetworkDirection> direction) {
@@ -92,11 +83,6 @@ public class SimpleChannel {
         }
     }
 
-    /** Server → one player (same as send with PacketDistributor.PLAYER). */
-    public <M> void sendTo(M msg, ServerPlayer player) {
-        send(PacketDistributor.PLAYER.with(() -> player), msg);
-    }
-
     @SuppressWarnings("unchecked")
     private synchronized <M> FriendlyByteBuf encode(M msg) {
         Message<M> message = (Message<M>) byType.get(msg.getClass());
@@ -124,7 +110,7 @@ public class SimpleChannel {
             return;
         }
         M decoded = message.decoder().apply(buffer);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender, queue);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender, queue);
         message.handler().accept(decoded, () -> context);
     }
 }

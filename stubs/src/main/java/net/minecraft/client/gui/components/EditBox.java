@@ -55,9 +55,6 @@ public class EditBox extends AbstractWidget {
     /** setHint: grey text shown while the box is empty. */
     public void m_257771_(Component value) { hint = value; }
 
-    /** Host plumbing: the cursor position in the value. */
-    public int cursor() { return cursor; }
-
     /** insertText: inserts at the cursor, dropping control characters and whatever passes the max length. */
     public void m_94164_(String text) {
         StringBuilder clean = new StringBuilder();

@@ -63,20 +63,8 @@ public abstract class Screen {
         return widget;
     }
 
-    /** addWidget: a widget that takes input but is not drawn by the screen. */
-    protected <T extends AbstractWidget> T m_7787_(T widget) {
-        children.add(widget);
-        return widget;
-    }
-
     /** children */
     public List<AbstractWidget> m_6702_() { return children; }
-
-    /** Host plumbing: the widgets drawn each frame, in drawing order. */
-    public List<AbstractWidget> renderables() { return renderables; }
-
-    /** getFocused */
-    public AbstractWidget m_7222_() { return focused; }
 
     /** setFocused: moves focus, clearing it from the old widget. */
     public void m_7522_(AbstractWidget widget) {

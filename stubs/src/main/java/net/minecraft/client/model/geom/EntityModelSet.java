@@ -47,9 +47,4 @@ public final class EntityModelSet {
         if (definition == null) throw new IllegalArgumentException("No model for layer " + location);
         return definition.m_171564_();
     }
-
-    /** Host plumbing: the loaded layer count. */
-    public int size() {
-        return roots.size();
-    }
 }

@@ -58,11 +58,6 @@ public final class EntityRenderDispatcher {
         return renderers.size();
     }
 
-    /** Host plumbing: the baked layers. */
-    public EntityModelSet models() {
-        return models;
-    }
-
     /** getRenderer: the renderer for the entity's type, or null when none is registered. */
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {

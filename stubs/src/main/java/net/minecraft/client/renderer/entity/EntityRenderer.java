@@ -10,15 +10,9 @@ import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
     private final EntityRenderDispatcher dispatcher;
-    private final float shadowRadius;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
-        this(context, 0);
-    }
-
-    EntityRenderer(EntityRendererProvider.Context context, float shadowRadius) {
         this.dispatcher = context.dispatcher();
-        this.shadowRadius = shadowRadius;
     }
 
     /** render: the base draws nothing but the nameplate, when shouldShowName allows it. */
@@ -42,10 +36,5 @@ public abstract class EntityRenderer<T extends Entity> {
     /** Host plumbing: the dispatcher this renderer was made by. */
     public EntityRenderDispatcher dispatcher() {
         return dispatcher;
-    }
-
-    /** Host plumbing: the shadow radius given at construction (no shadow is drawn). */
-    public float shadowRadius() {
-        return shadowRadius;
     }
 }

@@ -25,18 +25,13 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     private final Map<T, Walk> walks = new WeakHashMap<>();
 
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
-        super(context, shadowRadius);
+        super(context);
         this.f_115290_ = model;
     }
 
     /** addLayer */
     public final boolean m_115326_(RenderLayer<T, M> layer) {
         return layers.add(layer);
-    }
-
-    /** Host plumbing: the added layers, in order. */
-    public final List<RenderLayer<T, M>> layers() {
-        return List.copyOf(layers);
     }
 
     /** getModel */

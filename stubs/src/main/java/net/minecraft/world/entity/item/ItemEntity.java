@@ -59,27 +59,15 @@ public class ItemEntity extends Entity {
 
     /** setThrower */
     public void m_32052_(UUID thrower) { this.thrower = thrower; }
-    /** The thrower's UUID, or null. */
-    public UUID thrower() { return thrower; }
     /** setTarget: only this player may pick the item up (null: anyone). */
     public void m_266426_(UUID target) { this.target = target; }
-    /** The owner (target) UUID, or null. */
-    public UUID target() { return target; }
 
-    /** setDefaultPickUpDelay */
-    public void m_32060_() { pickupDelay = 10; }
     /** setNoPickUpDelay */
     public void m_32061_() { pickupDelay = 0; }
-    /** setNeverPickUp */
-    public void m_32062_() { pickupDelay = INFINITE_PICKUP_DELAY; }
     /** setPickUpDelay */
     public void m_32010_(int ticks) { pickupDelay = ticks; }
     /** hasPickUpDelay */
     public boolean m_32063_() { return pickupDelay > 0; }
-    /** setUnlimitedLifetime */
-    public void m_149678_() { age = INFINITE_LIFETIME; }
-    /** getAge */
-    public int m_32059_() { return age; }
 
     @Override
     public void m_8119_() {

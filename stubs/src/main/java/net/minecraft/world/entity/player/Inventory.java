@@ -8,7 +8,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.Container;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
@@ -23,13 +22,10 @@ public class Inventory implements Container {
     private final List<NonNullList<ItemStack>> compartments = List.of(f_35974_, f_35975_, f_35976_);
     public int f_35977_;
     public final Player f_35978_;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.f_35978_ = player;
     }
-
-    public static int m_36059_() { return SELECTION_SIZE; }
 
     public static boolean m_36045_(int slot) { return slot >= 0 && slot < SELECTION_SIZE; }
 
@@ -62,37 +58,16 @@ public class Inventory implements Container {
     }
 
     @Override
-    public void m_6596_() { timesChanged++; }
-
-    public int m_36072_() { return timesChanged; }
-
-    @Override
-    public boolean m_7983_() {
-        for (NonNullList<ItemStack> list : compartments)
-            for (ItemStack stack : list) if (!stack.m_41619_()) return false;
-        return true;
-    }
+    public void m_6596_() {}
 
     @Override
     public void m_6211_() {
         for (NonNullList<ItemStack> list : compartments) list.clear();
     }
 
-    @Override
-    public boolean m_6542_(Player player) {
-        return !f_35978_.m_213877_() && player.m_20280_(f_35978_) <= 64.0;
-    }
-
     /** First empty main slot, or -1. */
     public int m_36050_() {
         for (int i = 0; i < f_35974_.size(); i++) if (f_35974_.get(i).m_41619_()) return i;
-        return -1;
-    }
-
-    /** First main slot holding the same item and tag as stack, or -1. */
-    public int m_36030_(ItemStack stack) {
-        for (int i = 0; i < f_35974_.size(); i++)
-            if (!f_35974_.get(i).m_41619_() && ItemStack.isSameItemSameTags(f_35974_.get(i), stack)) return i;
         return -1;
     }
 
@@ -145,46 +120,6 @@ public class Inventory implements Container {
         return stack.m_41619_();
     }
 
-    /** Adds the stack, dropping what does not fit at the player's feet. */
-    public void m_150079_(ItemStack stack) {
-        m_36054_(stack);
-        if (!stack.m_41619_() && f_35978_ != null) f_35978_.m_36176_(stack, false);
-    }
-
-    /** Removes this exact stack object from whichever slot holds it. */
-    public void m_36057_(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments)
-            for (int i = 0; i < list.size(); i++)
-                if (list.get(i) == stack) {
-                    list.set(i, ItemStack.f_41583_);
-                    return;
-                }
-    }
-
-    public ItemStack m_36052_(int slot) { return f_35975_.get(slot); }
-
-    public boolean m_36063_(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments)
-            for (ItemStack held : list) if (!held.m_41619_() && ItemStack.isSameItemSameTags(held, stack)) return true;
-        return false;
-    }
-
-    public boolean m_36065_(Item item) {
-        return m_18947_(item) > 0;
-    }
-
-    /** Drops every stack at the player's feet. */
-    public void m_36071_() {
-        for (NonNullList<ItemStack> list : compartments)
-            for (int i = 0; i < list.size(); i++) {
-                ItemStack stack = list.get(i);
-                if (!stack.m_41619_()) {
-                    f_35978_.m_7197_(stack, true, false);
-                    list.set(i, ItemStack.f_41583_);
-                }
-            }
-    }
-
     /** Writes every non-empty slot: main 0-35, armour 100-103, offhand 150. */
     public ListTag m_36026_(ListTag out) {
         for (int i = 0; i < f_35974_.size(); i++) write(out, i, f_35974_.get(i));
@@ -213,11 +148,5 @@ public class Inventory implements Container {
             else if (slot >= 100 && slot < 100 + f_35975_.size()) f_35975_.set(slot - 100, stack);
             else if (slot >= 150 && slot < 150 + f_35976_.size()) f_35976_.set(slot - 150, stack);
         }
-    }
-
-    /** Copies another inventory's contents and selection (respawn, tests). */
-    public void m_36006_(Inventory other) {
-        for (int i = 0; i < m_6643_(); i++) m_6836_(i, other.m_8020_(i));
-        f_35977_ = other.f_35977_;
     }
 }

@@ -3,19 +3,14 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
@@ -53,15 +48,8 @@ public abstract class Player extends LivingEntity {
     @Override
     public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
 
-    @Override
-    public Component m_5446_() { return m_7755_(); }
-
     /** Shows a message to this player (chat, or the action bar when overlay). Plain here. */
     public void m_5661_(Component message, boolean overlay) {
-    }
-
-    public void m_213846_(Component message) {
-        m_5661_(message, false);
     }
 
     // ---- hands and armour are inventory slots ------------------------------------------------
@@ -84,16 +72,7 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    public Iterable<ItemStack> m_6168_() { return inventory.f_35975_; }
-
-    public Iterable<ItemStack> m_6167_() { return List.of(inventory.m_36056_(), inventory.f_35976_.get(0)); }
-
     // ---- items -------------------------------------------------------------------------------
-
-    /** Adds the stack to the inventory; true when all of it fit. */
-    public boolean m_36356_(ItemStack stack) {
-        return inventory.m_36054_(stack);
-    }
 
     /** Throws a stack in front of the player; returns the item entity, or null for an empty stack. */
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrower) {
@@ -120,25 +99,6 @@ public abstract class Player extends LivingEntity {
     public void m_6915_() {
         if (f_36096_ != f_36095_) f_36096_.m_6877_(this);
         f_36096_ = f_36095_;
-    }
-
-    public boolean m_36334_() { return f_36096_ != f_36095_; }
-
-    // ---- interaction -------------------------------------------------------------------------
-
-    /** Uses (right-clicks) an entity with a hand: the entity's own interaction runs first. */
-    public InteractionResult m_36157_(Entity entity, InteractionHand hand) {
-        if (m_5833_()) return InteractionResult.PASS;
-        InteractionResult result = entity.m_6096_(this, hand);
-        return result.m_19077_() ? result : InteractionResult.PASS;
-    }
-
-    /** Attacks an entity with the player's attack damage. */
-    public void m_5706_(Entity target) {
-        if (target == this || !target.m_6084_()) return;
-        float damage = (float) m_21133_(Attributes.f_22281_);
-        if (target.m_6469_(m_269291_().m_269075_(this), damage) && target instanceof LivingEntity living)
-            m_21335_(living);
     }
 
     // ---- ticking -----------------------------------------------------------------------------

@@ -11,7 +11,6 @@ import net.minecraft.world.level.Level;
 public class UseOnContext {
     private final Level level;
     private final Player player;
-    private final InteractionHand hand;
     private final ItemStack stack;
     private final BlockPos clickedPos;
     private final Direction face;
@@ -20,7 +19,6 @@ public class UseOnContext {
     public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockPos clickedPos, Direction face) {
         this.level = level;
         this.player = player;
-        this.hand = hand;
         this.stack = stack;
         this.clickedPos = clickedPos;
         this.face = face;
@@ -29,8 +27,6 @@ public class UseOnContext {
     public Level getLevel() { return level; }
 
     public Player getPlayer() { return player; }
-
-    public InteractionHand getHand() { return hand; }
 
     public ItemStack getItemInHand() { return stack; }
 

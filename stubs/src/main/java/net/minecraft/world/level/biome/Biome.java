@@ -2,13 +2,9 @@
 package net.minecraft.world.level.biome;
 
 public final class Biome {
-    private final float temperature;
-    private final boolean precipitation;
     private MobSpawnSettings mobSettings;
 
     public Biome(float temperature, boolean precipitation, MobSpawnSettings mobSettings) {
-        this.temperature = temperature;
-        this.precipitation = precipitation;
         this.mobSettings = mobSettings;
     }
 
@@ -17,10 +13,4 @@ public final class Biome {
 
     /** Host plumbing: biome modifiers install the settings they built here. */
     public void setMobSettings(MobSpawnSettings settings) { this.mobSettings = settings; }
-
-    public float m_47554_() { return temperature; }
-
-    public boolean m_264473_() { return precipitation; }
-
-    public boolean m_47529_() { return temperature < 0.15F; }
 }

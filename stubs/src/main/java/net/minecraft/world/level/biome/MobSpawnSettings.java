@@ -11,8 +11,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 
 public class MobSpawnSettings {
-    public static final MobSpawnSettings f_48327_ = new Builder().m_48381_();
-
     private final float creatureProbability;
     private final Map<MobCategory, WeightedRandomList<SpawnerData>> spawners;
 
@@ -25,8 +23,6 @@ public class MobSpawnSettings {
     public WeightedRandomList<SpawnerData> m_151798_(MobCategory category) {
         return spawners.getOrDefault(category, WeightedRandomList.m_146332_());
     }
-
-    public float m_48344_() { return creatureProbability; }
 
     /** Host plumbing: a builder holding a copy of these settings (biome modifiers start from it). */
     public Builder toBuilder() {
@@ -74,11 +70,6 @@ public class MobSpawnSettings {
         public Builder m_48368_(float probability) {
             this.creatureProbability = probability;
             return this;
-        }
-
-        /** Host plumbing: the live list of a category's entries. */
-        public List<SpawnerData> getSpawner(MobCategory category) {
-            return spawners.get(category);
         }
 
         public MobSpawnSettings m_48381_() {

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.Blocks (host API, not the real game): the vanilla blocks this host knows, registered under minecraft: ids when this class loads; ores go into forge:ores and flowers into minecraft:flowers.
 package net.minecraft.world.level.block;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -14,8 +11,6 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraftforge.registries.ForgeRegistry;
 
 public final class Blocks {
-    private static final Map<ResourceLocation, Block> VANILLA = new LinkedHashMap<>();
-
     public static final Block f_50016_ = register("air", new AirBlock(Properties.m_284310_().m_60910_().m_60996_().m_280170_()));
     public static final Block f_50069_ = register("stone", solid(1.5F));
     public static final Block f_50440_ = register("grass_block", solid(0.6F).m_60918_(SoundType.f_56740_));
@@ -71,7 +66,6 @@ public final class Blocks {
 
     private static Block register(String id, Block block) {
         ResourceLocation key = new ResourceLocation("minecraft", id);
-        VANILLA.put(key, block);
         ForgeRegistry<Block> registry = ForgeRegistry.of(Registries.f_256747_);
         if (registry.m_7745_(key) == null) registry.register(key, block);
         return block;
@@ -93,16 +87,8 @@ public final class Blocks {
         return block;
     }
 
-    /** Host plumbing: every vanilla block by id, in registration order (the block registry starts from these). */
-    public static Map<ResourceLocation, Block> vanilla() {
-        return Collections.unmodifiableMap(VANILLA);
-    }
-
     /** The air block: no shape at all. */
     static final class AirBlock extends Block {
         AirBlock(Properties properties) { super(properties); }
-
-        @Override
-        public RenderShape m_7514_(net.minecraft.world.level.block.state.BlockState state) { return RenderShape.INVISIBLE; }
     }
 }

@@ -3,25 +3,15 @@ package net.minecraft.world.level.block;
 
 public class SoundType {
     public static final SoundType f_56736_ = new SoundType("wood", 1.0F, 1.0F);
-    public static final SoundType f_56742_ = new SoundType("stone", 1.0F, 1.0F);
     public static final SoundType f_56740_ = new SoundType("grass", 1.0F, 1.0F);
     public static final SoundType f_56739_ = new SoundType("gravel", 1.0F, 1.0F);
     public static final SoundType f_56746_ = new SoundType("sand", 1.0F, 1.0F);
-    public static final SoundType f_56745_ = new SoundType("wool", 1.0F, 1.0F);
 
     public final String name;
-    public final float f_56726_; // volume
-    public final float f_56727_; // pitch
 
     public SoundType(String name, float volume, float pitch) {
         this.name = name;
-        this.f_56726_ = volume;
-        this.f_56727_ = pitch;
     }
-
-    public float m_56773_() { return f_56726_; }
-
-    public float m_56774_() { return f_56727_; }
 
     @Override
     public String toString() { return "SoundType[" + name + "]"; }

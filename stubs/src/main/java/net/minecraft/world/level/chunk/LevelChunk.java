@@ -20,15 +20,12 @@ public class LevelChunk {
     private final int z;
     private final Map<BlockPos, BlockState> changed = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
-    private boolean unsaved;
 
     public LevelChunk(Level level, int x, int z) {
         this.level = level;
         this.x = x;
         this.z = z;
     }
-
-    public Level m_62953_() { return level; }
 
     /** Chunk x (block x >> 4). */
     public int x() { return x; }
@@ -56,7 +53,6 @@ public class LevelChunk {
         BlockPos key = pos.m_7949_();
         if (state == generated(level.m_141937_(), key.m_123342_())) changed.remove(key);
         else changed.put(key, state);
-        unsaved = true;
         return old;
     }
 
@@ -64,11 +60,9 @@ public class LevelChunk {
 
     public void putBlockEntity(BlockEntity entity) {
         blockEntities.put(entity.m_58899_(), entity);
-        unsaved = true;
     }
 
     public BlockEntity removeBlockEntity(BlockPos pos) {
-        unsaved = true;
         return blockEntities.remove(pos);
     }
 
@@ -77,7 +71,5 @@ public class LevelChunk {
 
     public Map<BlockPos, BlockEntity> m_62954_() { return blockEntities; }
 
-    public boolean m_6344_() { return unsaved; }
-
-    public void m_8092_(boolean value) { unsaved = value; }
+    public void m_8092_(boolean value) {}
 }

@@ -15,12 +15,6 @@ public final class FluidState {
     /** True when there is no fluid. */
     public boolean m_76178_() { return this == EMPTY; }
 
-    /** True for a source block (every non-empty fluid here is a source). */
-    public boolean m_76170_() { return this != EMPTY; }
-
-    /** Fluid height within the block space. */
-    public float m_76182_() { return this == EMPTY ? 0F : 8F / 9F; }
-
     /** Host plumbing: is this water. */
     public boolean isWater() { return this == WATER; }
 

@@ -18,18 +18,12 @@ public class Path {
 
     /** canReach: the walk ends at the asked-for spot. */
     public boolean m_77403_() { return reached; }
-    /** getTarget */
-    public BlockPos m_77406_() { return target; }
     /** The point the walk ends at. */
     public Vec3 end() { return end; }
     /** isDone */
     public boolean m_77392_() { return done; }
     /** Marks the walk as finished. */
     public void finish() { done = true; }
-    /** getNodeCount: start and end. */
-    public int m_77398_() { return 2; }
-    /** getEndNode position */
-    public BlockPos m_77400_() { return BlockPos.m_274561_(end.f_82479_, end.f_82480_, end.f_82481_); }
 
     @Override public String toString() { return "Path(target=" + target + ", end=" + end + ", done=" + done + ")"; }
 }

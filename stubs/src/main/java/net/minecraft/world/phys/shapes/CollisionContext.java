@@ -6,13 +6,6 @@ import net.minecraft.world.entity.Entity;
 public interface CollisionContext {
     static CollisionContext m_82749_() { return Plain.EMPTY; }
 
-    static CollisionContext m_82750_(Entity entity) { return new Plain(entity); }
-
-    default boolean m_6226_() { return false; }
-
-    /** Host plumbing: the entity asking, or null. */
-    default Entity entity() { return null; }
-
     record Plain(Entity entity) implements CollisionContext {
         static final Plain EMPTY = new Plain(null);
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.phys.shapes.Shapes (host API, not the real game): common block shapes.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.world.phys.AABB;
@@ -18,13 +17,5 @@ public final class Shapes {
 
     public static VoxelShape m_83048_(double x1, double y1, double z1, double x2, double y2, double z2) {
         return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
-    }
-
-    public static VoxelShape m_83064_(AABB box) { return new VoxelShape(List.of(box)); }
-
-    public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) {
-        List<AABB> all = new ArrayList<>(a.m_83299_());
-        all.addAll(b.m_83299_());
-        return new VoxelShape(all);
     }
 }

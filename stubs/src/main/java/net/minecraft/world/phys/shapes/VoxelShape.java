@@ -30,17 +30,6 @@ public class VoxelShape {
         return new AABB(x1, y1, z1, x2, y2, z2);
     }
 
-    /** Highest point of the shape (0 when empty). */
-    public double m_83297_(net.minecraft.core.Direction.Axis axis) {
-        if (boxes.isEmpty()) return 0;
-        AABB b = m_83215_();
-        return switch (axis) { case X -> b.f_82291_; case Y -> b.f_82292_; case Z -> b.f_82293_; };
-    }
-
-    public VoxelShape m_83216_(double x, double y, double z) {
-        return new VoxelShape(boxes.stream().map(b -> b.m_82386_(x, y, z)).toList());
-    }
-
     @Override
     public String toString() {
         return "VoxelShape" + boxes;

@@ -7,12 +7,7 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class EntityItemPickupEvent extends PlayerEvent {
-    private final ItemEntity item;
-
     public EntityItemPickupEvent(Player player, ItemEntity item) {
         super(player);
-        this.item = item;
     }
-
-    public ItemEntity getItem() { return item; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.screens.inventory.InventoryScreen (host API, not the real game): only the static helper that draws an entity in a GUI, plain (the entity is recorded by the GuiGraphics and drawn through its registered renderer).
+// Stand-in for Minecraft's net.minecraft.client.gui.screens.inventory.InventoryScreen (host API, not the real game): only the static helper that draws an entity in a GUI, plain (drawn through its registered renderer).
 package net.minecraft.client.gui.screens.inventory;
 
 import com.mojang.blaze3d.platform.Lighting;
@@ -14,15 +14,14 @@ import net.minecraft.world.entity.LivingEntity;
 public final class InventoryScreen {
     private InventoryScreen() {}
 
-    /** renderEntityInInventoryFollowsMouse: plain, records the entity drawn at (x, y) with the given scale. */
+    /** renderEntityInInventoryFollowsMouse: plain, draws the entity at (x, y) with the given scale. */
     public static void m_274545_(GuiGraphics g, int x, int y, int scale, float mouseX, float mouseY, LivingEntity entity) {
-        g.recordEntity(entity);
         renderThroughDispatcher(g, x, y, scale, entity);
     }
 
     /**
      * Host plumbing: draws the entity (plain) through its registered renderer, standing at (x, y)
-     * facing the viewer, scaled to the GUI; entities without a renderer are only recorded.
+     * facing the viewer, scaled to the GUI.
      */
     private static void renderThroughDispatcher(GuiGraphics g, int x, int y, int scale, LivingEntity entity) {
         Minecraft minecraft = Minecraft.m_91087_();

@@ -30,21 +30,6 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    /** addTransientModifier */
-    public void m_22118_(AttributeModifier modifier) {
-        if (modifiers.putIfAbsent(modifier.id(), modifier) != null)
-            throw new IllegalArgumentException("Modifier is already applied on this attribute!");
-        onDirty.accept(this);
-    }
-    /** addPermanentModifier */
-    public void m_22125_(AttributeModifier modifier) { m_22118_(modifier); }
-    /** removeModifier(UUID) */
-    public void m_22120_(UUID id) { if (modifiers.remove(id) != null) onDirty.accept(this); }
-    /** getModifier */
-    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-    /** hasModifier */
-    public boolean m_22109_(AttributeModifier modifier) { return modifiers.containsKey(modifier.id()); }
-
     /** getValue: base, then additions, then base multipliers, then total multipliers, clamped. */
     public double m_22135_() {
         double value = baseValue;

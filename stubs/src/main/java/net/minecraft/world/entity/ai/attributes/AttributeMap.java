@@ -8,11 +8,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 
 public class AttributeMap {
-    private final AttributeSupplier supplier;
     private final Map<Attribute, AttributeInstance> instances = new LinkedHashMap<>();
 
     public AttributeMap(AttributeSupplier supplier) {
-        this.supplier = supplier;
         for (Attribute attribute : supplier.values().keySet())
             instances.put(attribute, supplier.m_22250_(i -> {}, attribute));
     }
@@ -26,11 +24,6 @@ public class AttributeMap {
         AttributeInstance instance = instances.get(attribute);
         if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
         return instance.m_22135_();
-    }
-    /** getBaseValue */
-    public double m_22185_(Attribute attribute) {
-        AttributeInstance instance = instances.get(attribute);
-        return instance != null ? instance.m_22115_() : supplier.m_22253_(attribute);
     }
 
     /** save: one compound per attribute with its id and base value. */

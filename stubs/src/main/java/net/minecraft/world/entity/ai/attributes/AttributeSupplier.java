@@ -14,9 +14,6 @@ public class AttributeSupplier {
 
     public Map<Attribute, Double> values() { return values; }
 
-    /** hasAttribute */
-    public boolean m_22258_(Attribute attribute) { return values.containsKey(attribute); }
-
     /** getBaseValue: throws for an attribute the type does not have, as the game does. */
     public double m_22253_(Attribute attribute) {
         Double value = values.get(attribute);
@@ -39,7 +36,6 @@ public class AttributeSupplier {
         private boolean built;
 
         public Builder() {}
-        public Builder(AttributeSupplier from) { values.putAll(from.values); }
 
         /** add(attribute): with its default value */
         public Builder m_22266_(Attribute attribute) { return m_22268_(attribute, attribute.m_22082_()); }
@@ -56,7 +52,5 @@ public class AttributeSupplier {
             built = true;
             return new AttributeSupplier(values);
         }
-
-        public void combine(Builder other) { values.putAll(other.values); }
     }
 }

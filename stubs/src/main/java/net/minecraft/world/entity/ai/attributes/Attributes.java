@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.Attributes (host API, not the real game): the vanilla attributes the mod names, by their minecraft: ids.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -41,6 +40,4 @@ public final class Attributes {
         for (var entry : BY_ID.entrySet()) if (entry.getValue() == attribute) return entry.getKey();
         return null;
     }
-
-    public static Map<String, Attribute> all() { return Collections.unmodifiableMap(BY_ID); }
 }

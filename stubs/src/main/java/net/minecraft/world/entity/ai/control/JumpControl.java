@@ -6,20 +6,13 @@ import net.minecraft.world.entity.Mob;
 public class JumpControl implements Control {
     private final Mob mob;
     protected boolean f_24897_;
-    private int jumps;
 
     public JumpControl(Mob mob) { this.mob = mob; }
 
     /** jump: the mob jumps on its next step. */
     public void m_24901_() {
         f_24897_ = true;
-        jumps++;
     }
-
-    /** How many jumps were asked for. */
-    public int jumps() { return jumps; }
-    /** Whether a jump is waiting for the next step. */
-    public boolean pending() { return f_24897_; }
 
     /** tick */
     public void m_8124_() {

@@ -8,19 +8,13 @@ import net.minecraft.world.phys.Vec3;
 public class LookControl implements Control {
     protected final Mob f_24937_;
     private Vec3 wanted;
-    private Entity wantedEntity;
     private int lookAtCooldown;
-    private int requests;
 
     public LookControl(Mob mob) { this.f_24937_ = mob; }
-
-    /** setLookAt(Vec3) */
-    public void m_24964_(Vec3 pos) { m_24946_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
 
     /** setLookAt(entity, max yaw, max pitch): looks at the entity's eyes. */
     public void m_24960_(Entity entity, float maxYaw, float maxPitch) {
         m_24950_(entity.m_20185_(), entity.m_20188_(), entity.m_20189_(), maxYaw, maxPitch);
-        wantedEntity = entity;
     }
 
     /** setLookAt(x, y, z) */
@@ -29,25 +23,8 @@ public class LookControl implements Control {
     /** setLookAt(x, y, z, max yaw, max pitch) */
     public void m_24950_(double x, double y, double z, float maxYaw, float maxPitch) {
         wanted = new Vec3(x, y, z);
-        wantedEntity = null;
         lookAtCooldown = 2;
-        requests++;
     }
-
-    /** The last point asked for, or null. */
-    public Vec3 wanted() { return wanted; }
-    /** The last entity asked for (null when a point was asked for last). */
-    public Entity wantedEntity() { return wantedEntity; }
-    /** How many look requests were made. */
-    public int requests() { return requests; }
-    /** isLookingAtTarget */
-    public boolean m_186069_() { return lookAtCooldown > 0; }
-    /** getWantedX */
-    public double m_24969_() { return wanted == null ? f_24937_.m_20185_() : wanted.f_82479_; }
-    /** getWantedY */
-    public double m_24970_() { return wanted == null ? f_24937_.m_20188_() : wanted.f_82480_; }
-    /** getWantedZ */
-    public double m_24971_() { return wanted == null ? f_24937_.m_20189_() : wanted.f_82481_; }
 
     /** tick: turns the mob toward the wanted point while a request is fresh. */
     public void m_8128_() {

@@ -32,10 +32,5 @@ public abstract class Goal {
     /** getFlags */
     public EnumSet<Flag> m_7684_() { return flags; }
 
-    /** adjustedTickDelay */
-    protected int m_183277_(int ticks) { return ticks; }
-    /** reducedTickDelay */
-    protected static int m_186073_(int ticks) { return ticks; }
-
     @Override public String toString() { return getClass().getSimpleName(); }
 }

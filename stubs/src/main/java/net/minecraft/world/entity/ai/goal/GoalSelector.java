@@ -7,8 +7,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 public class GoalSelector {
     private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
@@ -16,23 +14,6 @@ public class GoalSelector {
 
     /** addGoal */
     public void m_25352_(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
-
-    /** removeGoal */
-    public void m_25363_(Goal goal) {
-        availableGoals.stream().filter(w -> w.m_26015_() == goal && w.m_7620_()).forEach(WrappedGoal::m_8041_);
-        availableGoals.removeIf(w -> w.m_26015_() == goal);
-        lockedFlags.values().removeIf(w -> w.m_26015_() == goal);
-    }
-
-    /** removeAllGoals */
-    public void m_262460_(Predicate<Goal> filter) {
-        for (WrappedGoal w : List.copyOf(availableGoals)) if (filter.test(w.m_26015_())) m_25363_(w.m_26015_());
-    }
-
-    /** getAvailableGoals */
-    public Set<WrappedGoal> m_148105_() { return availableGoals; }
-    /** getRunningGoals */
-    public Stream<WrappedGoal> m_25386_() { return availableGoals.stream().filter(WrappedGoal::m_7620_); }
 
     /**
      * tick: stops running goals that can no longer continue, starts usable goals in priority

@@ -47,7 +47,6 @@ public class MeleeAttackGoal extends Goal {
         f_25540_.m_21573_().m_26573_();
     }
 
-    @Override public boolean m_183429_() { return true; }
 
     @Override
     public void m_8037_() {

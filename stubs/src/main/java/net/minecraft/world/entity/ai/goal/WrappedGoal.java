@@ -29,7 +29,6 @@ public class WrappedGoal extends Goal {
         running = false;
         goal.m_8041_();
     }
-    @Override public boolean m_183429_() { return goal.m_183429_(); }
     @Override public void m_8037_() { goal.m_8037_(); }
     @Override public EnumSet<Flag> m_7684_() { return goal.m_7684_(); }
 
@@ -37,6 +36,4 @@ public class WrappedGoal extends Goal {
     public boolean m_7620_() { return running; }
     /** getPriority */
     public int m_26012_() { return priority; }
-    /** getGoal */
-    public Goal m_26015_() { return goal; }
 }

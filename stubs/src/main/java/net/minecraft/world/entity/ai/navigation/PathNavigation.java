@@ -65,26 +65,14 @@ public class PathNavigation {
         return true;
     }
 
-    /** setSpeedModifier */
-    public void m_26517_(double speed) { f_26497_ = speed; }
-
-    /** getPath */
-    public Path m_26570_() { return f_26496_; }
-
     /** isDone */
     public boolean m_26571_() { return f_26496_ == null || f_26496_.m_77392_(); }
-
-    /** isInProgress */
-    public boolean m_26572_() { return !m_26571_(); }
 
     /** stop */
     public void m_26573_() {
         f_26496_ = null;
         f_26494_.m_21566_().stop();
     }
-
-    /** getTargetPos */
-    public BlockPos m_26567_() { return f_26496_ == null ? null : f_26496_.m_77406_(); }
 
     /** tick: keeps the move control aimed at the end and finishes the path on arrival. */
     public void m_7638_() {

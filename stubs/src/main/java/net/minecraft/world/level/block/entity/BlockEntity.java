@@ -15,15 +15,12 @@ public abstract class BlockEntity {
     protected Level f_58857_;
     protected boolean f_58859_; // removed
     private CompoundTag persistentData;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
         this.f_58858_ = pos.m_7949_();
         this.blockState = state;
     }
-
-    public BlockEntityType<?> m_58903_() { return type; }
 
     public BlockPos m_58899_() { return f_58858_; }
 
@@ -35,8 +32,6 @@ public abstract class BlockEntity {
 
     public void m_142339_(Level level) { this.f_58857_ = level; }
 
-    public boolean m_58898_() { return f_58857_ != null; }
-
     public boolean m_58901_() { return f_58859_; }
 
     public void m_7651_() { f_58859_ = true; }
@@ -44,10 +39,7 @@ public abstract class BlockEntity {
     public void m_6339_() { f_58859_ = false; }
 
     /** Marks the block entity as changed so its chunk gets saved. */
-    public void m_6596_() { changed = true; }
-
-    /** Host plumbing: whether m_6596_ was called since the last save. */
-    public boolean isChanged() { return changed; }
+    public void m_6596_() {}
 
     /** Writes the block entity's own data. */
     protected void m_183515_(CompoundTag tag) {
@@ -73,7 +65,6 @@ public abstract class BlockEntity {
         tag.m_128405_("x", f_58858_.m_123341_());
         tag.m_128405_("y", f_58858_.m_123342_());
         tag.m_128405_("z", f_58858_.m_123343_());
-        changed = false;
         return tag;
     }
 
@@ -84,10 +75,5 @@ public abstract class BlockEntity {
         BlockEntity entity = type.m_155264_(pos, state);
         if (entity != null) entity.m_142466_(tag);
         return entity;
-    }
-
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) persistentData = new CompoundTag();
-        return persistentData;
     }
 }

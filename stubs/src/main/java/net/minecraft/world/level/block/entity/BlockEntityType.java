@@ -11,24 +11,15 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, Type<?> dataType) {
         this.factory = factory;
-        this.validBlocks = Set.copyOf(validBlocks);
     }
 
     /** Creates a block entity of this type. */
     public T m_155264_(BlockPos pos, BlockState state) {
         return factory.m_155267_(pos, state);
     }
-
-    public boolean m_155262_(BlockState state) {
-        return validBlocks.contains(state.m_60734_());
-    }
-
-    /** Host plumbing: the blocks this type belongs to. */
-    public Set<Block> validBlocks() { return validBlocks; }
 
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {

@@ -59,16 +59,9 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        float destroyTime;
-        float explosionResistance;
         boolean hasCollision = true;
         boolean canOcclude = true;
         boolean air;
-        boolean replaceable;
-        boolean requiresCorrectTool;
-        boolean randomlyTicking;
-        int lightEmission;
-        SoundType soundType = SoundType.f_56742_;
         FluidState fluid = FluidState.EMPTY;
 
         protected Properties() {}
@@ -76,34 +69,15 @@ public abstract class BlockBehaviour {
         /** A fresh property set. */
         public static Properties m_284310_() { return new Properties(); }
 
-        /** A copy of another block's properties. */
-        public static Properties m_60926_(BlockBehaviour block) {
-            Properties source = block.f_60439_, copy = new Properties();
-            copy.destroyTime = source.destroyTime;
-            copy.explosionResistance = source.explosionResistance;
-            copy.hasCollision = source.hasCollision;
-            copy.canOcclude = source.canOcclude;
-            copy.air = source.air;
-            copy.replaceable = source.replaceable;
-            copy.requiresCorrectTool = source.requiresCorrectTool;
-            copy.randomlyTicking = source.randomlyTicking;
-            copy.lightEmission = source.lightEmission;
-            copy.soundType = source.soundType;
-            copy.fluid = source.fluid;
-            return copy;
-        }
-
         public Properties m_60978_(float strength) { return m_60913_(strength, strength); }
 
         public Properties m_60913_(float destroyTime, float resistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0, resistance);
             return this;
         }
 
         public Properties m_60966_() { return m_60978_(0); }
 
-        public Properties m_60918_(SoundType sound) { this.soundType = sound; return this; }
+        public Properties m_60918_(SoundType sound) { return this; }
 
         public Properties m_60955_() { this.canOcclude = false; return this; }
 
@@ -111,27 +85,14 @@ public abstract class BlockBehaviour {
 
         public Properties m_60996_() { this.air = true; return this; }
 
-        public Properties m_60999_() { this.requiresCorrectTool = true; return this; }
+        public Properties m_60999_() { return this; }
 
-        public Properties m_60977_() { this.randomlyTicking = true; return this; }
-
-        public Properties m_280170_() { this.replaceable = true; return this; }
-
-        public Properties m_60953_(java.util.function.ToIntFunction<BlockState> light) {
-            this.lightEmission = light.applyAsInt(null);
-            return this;
-        }
+        public Properties m_280170_() { return this; }
 
         /** Host plumbing: the block holds this fluid (water, lava). */
         public Properties fluid(FluidState state) { this.fluid = state; return this; }
 
-        public float destroyTime() { return destroyTime; }
-        public float explosionResistance() { return explosionResistance; }
-        public SoundType soundType() { return soundType; }
-        public boolean hasCollision() { return hasCollision; }
         public boolean canOcclude() { return canOcclude; }
         public boolean isAir() { return air; }
-        public boolean isReplaceable() { return replaceable; }
-        public int lightEmission() { return lightEmission; }
     }
 }
