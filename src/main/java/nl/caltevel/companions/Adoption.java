@@ -65,7 +65,7 @@ public final class Adoption {
         CompanionEntity companion = Companions.TYPES.get(breed).get().m_20615_(player.m_284548_());
         // Returning here happens before payment, so a failed creation costs nothing.
         if (companion == null) return;
-        LifeCycle.newborn(companion);
+        LifeCycle.loaded(companion);
         companion.m_21816_(player.m_20148_());
         companion.m_7105_(true);
         companion.m_21530_();

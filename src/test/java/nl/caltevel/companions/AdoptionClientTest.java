@@ -47,6 +47,10 @@ class AdoptionClientTest {
         assertEquals("HUSKY", owned.get(0).breed);
         assertEquals("stored", owned.get(0).status);
         assertInstanceOf(CollectionScreen.class, mc.f_91080_);
-        assertTrue(mc.screenText().contains("Husky"), mc.screenText().toString());
+        assertTrue(mc.screenText().contains("Husky | Adult | stored"), mc.screenText().toString());
+        assertTrue(owned.get(0).entity.m_128454_("LifeTicks") >= LifeCycle.adultTicks());
+        mc.clickText("Husky | Adult | stored");
+        ClientHost.click("Summon");
+        assertEquals("Adult", LifeCycle.phase(Ledger.get(mc.server()).loaded.get(owned.get(0).id)));
     }
 }
