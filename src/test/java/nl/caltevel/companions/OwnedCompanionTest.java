@@ -8,7 +8,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: feeding, petting and inspecting an owned companion. */
+/** Job 4: feeding, petting and inspecting an owned companion, and inspecting a wild one. */
 class OwnedCompanionTest {
     @Test
     void ownerFeedsAndPetsWithCooldownOthersOnlyInspect() {
@@ -47,5 +47,7 @@ class OwnedCompanionTest {
         String inspect = Host.last(stranger);
         assertTrue(inspect.startsWith("Tabby Cat • ") && inspect.endsWith(" • Kitten"), inspect);
         assertEquals(90, pet.happiness);
+        Host.click(stranger, Host.spawn(Breed.BEAGLE, 4, 4), ItemStack.f_41583_);
+        assertTrue(Host.last(stranger).startsWith("Beagle • "), Host.last(stranger));
     }
 }

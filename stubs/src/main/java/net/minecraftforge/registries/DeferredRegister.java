@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -26,6 +27,7 @@ public class DeferredRegister<T> {
         this.registryKey = registryKey;
         this.modid = modid;
         ForgeRegistry.of(registryKey);
+        MutableComponent.loadLanguage(modid);
     }
 
     public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String modid) {

@@ -14,7 +14,7 @@ public interface Component extends Message {
         return MutableComponent.literal(text);
     }
 
-    /** translatable: without a language loaded, its text is the key. */
+    /** translatable: its text is the loaded mods' name for the key, or the key. */
     static MutableComponent m_237115_(String key) {
         return MutableComponent.translatable(key, new Object[0]);
     }

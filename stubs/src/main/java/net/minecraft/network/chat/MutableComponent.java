@@ -1,13 +1,24 @@
 // Stand-in for Minecraft's net.minecraft.network.chat.MutableComponent (host API, not the real game): a component that can be styled and appended to.
 package net.minecraft.network.chat;
 
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MutableComponent implements Component {
+    /** The loaded mods' en_us names, by translation key. */
+    private static final Map<String, String> LANGUAGE = new ConcurrentHashMap<>();
+    private static final Set<String> LANGUAGES_READ = ConcurrentHashMap.newKeySet();
     private final String text;
     private final String translationKey;
     private final Object[] translationArgs;
@@ -35,9 +46,24 @@ public class MutableComponent implements Component {
     /** Host plumbing: the translation arguments. */
     public Object[] translationArgs() { return translationArgs; }
 
-    /** This part's own text: the literal, or the key for a translatable one (no language is loaded). */
+    /**
+     * Host plumbing: reads a loaded mod's assets/<modid>/lang/en_us.json from the class path, once,
+     * as the game does on both sides.
+     */
+    public static void loadLanguage(String modid) {
+        if (!LANGUAGES_READ.add(modid)) return;
+        try (InputStream in = MutableComponent.class.getClassLoader().getResourceAsStream("assets/" + modid + "/lang/en_us.json")) {
+            if (in == null) return;
+            JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+                    .entrySet().forEach(e -> LANGUAGE.put(e.getKey(), e.getValue().getAsString()));
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read the language file of " + modid, e);
+        }
+    }
+
+    /** This part's own text: the literal, or the translation (the key where no entry exists). */
     private String ownText() {
-        return text != null ? text : translationKey;
+        return text != null ? text : LANGUAGE.getOrDefault(translationKey, translationKey);
     }
 
     @Override

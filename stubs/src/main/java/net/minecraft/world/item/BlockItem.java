@@ -17,6 +17,11 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
+    /** getDescriptionId: a block's item takes its block's name key, as in the game. */
+    @Override public String m_5524_() {
+        return block.m_7705_();
+    }
+
     /** getBlock */
     public Block m_40614_() {
         return block;
