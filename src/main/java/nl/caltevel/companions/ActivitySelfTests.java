@@ -1,7 +1,9 @@
 package nl.caltevel.companions;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -18,6 +20,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Self-test run on a live server with a real player. Steps run in order and share state (pet
@@ -60,9 +63,12 @@ public final class ActivitySelfTests {
         pet.m_20240_(fixture.entity);
         ledger.commit(fixture);
         // One block state at y=100 and another at y=101..104 across x 200..218 and z 200..212,
-        // which is 19 by 13 columns. Every later position stays inside this box.
+        // which is 19 by 13 columns. Every later position stays inside this box, and the cleanup
+        // puts back each block that was there before.
+        Map<BlockPos, BlockState> replaced = new HashMap<>();
         for (int x = 200; x <= 218; x++) {
             for (int z = 200; z <= 212; z++) {
+                for (int y = 100; y <= 104; y++) replaced.put(new BlockPos(x, y, z), level.m_8055_(new BlockPos(x, y, z)));
                 level.m_46597_(new BlockPos(x, 100, z), Blocks.f_50069_.m_49966_());
                 for (int y = 101; y <= 104; y++) {
                     level.m_46597_(new BlockPos(x, y, z), Blocks.f_50016_.m_49966_());
@@ -251,11 +257,17 @@ public final class ActivitySelfTests {
             Companions.LOG.info("GZ_ACTIVITY_SELF_TEST_PASS: crouch inspection, gear sync/reload, real fetch identity/navigation, recall and stay, ore guidance, XP cooldown, all field trees, signature damage, inherited talents and breeding-house routing.");
         } finally {
             // Cleanup runs on success and failure alike. Crouch is reset because an early failure
-            // can leave it set.
+            // can leave it set. The fixture record is released, so no collection lists the
+            // discarded pet.
             pet.activity.cancel();
+            Ledger.Entry released = ledger.records.get(fixture.id).copy();
+            released.status = "released";
+            released.generation++;
+            ledger.commit(released);
             pet.m_146870_();
             owner.m_20260_(false);
             level.m_143261_(owner, Entity.RemovalReason.DISCARDED);
+            replaced.forEach(level::m_46597_);
         }
     }
 }

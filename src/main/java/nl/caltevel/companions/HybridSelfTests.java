@@ -52,7 +52,7 @@ public final class HybridSelfTests {
         HashSet<String> shapes=new HashSet<>();
         // There are 100 siblings of the same two parents. More than 15 distinct width, muzzle and
         // leg combinations are required.
-        for(int i=0;i<100;i++){CompoundTag g=Genetics.child(dog,founder(Breed.GOLDEN_RETRIEVER),random,5);CompoundTag d=g.m_128469_("DNA");shapes.add(Phenotypes.value(d,"Width")+":"+Phenotypes.value(d,"Muzzle")+":"+Phenotypes.value(d,"Leg"));}
+        Ledger.Entry mate=founder(Breed.GOLDEN_RETRIEVER);for(int i=0;i<100;i++){CompoundTag g=Genetics.child(dog,mate,random,5);CompoundTag d=g.m_128469_("DNA");shapes.add(Phenotypes.value(d,"Width")+":"+Phenotypes.value(d,"Muzzle")+":"+Phenotypes.value(d,"Leg"));}
         check(shapes.size()>15,"siblings differ only by colour");
         // This covers every ordered pair of breeds, including each breed with itself.
         for(Breed a:Breed.values())for(Breed b:Breed.values()){CompoundTag g=Genetics.child(founder(a),founder(b),random,5);for(String key:Phenotypes.SHAPE)check(Float.isFinite(Phenotypes.value(g.m_128469_("DNA"),key)),"invalid geometry "+a+"/"+b);check(!PetAbilities.ancestralPool(founder(a),founder(b))[0].isEmpty(),"empty talent pool");}

@@ -67,7 +67,7 @@ public final class Progression {
 
     /**
      * Returns null for a malformed id, a companion the ledger doesn't accept, another owner,
-     * another level, or a distance over 64.
+     * another level, or a distance over 8 blocks (a squared distance over 64).
      */
     public static CompanionEntity ownedNearby(ServerPlayer p, String id) {
         UUID uuid;

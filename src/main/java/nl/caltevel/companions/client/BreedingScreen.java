@@ -56,9 +56,9 @@ public final class BreedingScreen extends CompanionScreen {
         // both parent ids.
         if (tab.equals("Breed")) { button("Select parent 1",392,48,157,23,() -> selecting=1); button("Select parent 2",567,48,157,23,() -> selecting=2); button("Check compatibility",392,226,332,24,this::refresh); var cta=button("Start breeding",392,422,332,28,() -> { if(!first.isEmpty()&&!second.isEmpty()) f_96541_.m_91152_(new CompanionConfirmScreen(y -> { f_96541_.m_91152_(this); if(y) Network.request("breed_start",first,second); }, Component.m_237113_("Start this pairing?"), Component.m_237113_("Uses 1 Breeding Treat. Both parents remain safely stored until you collect the litter."))); }); cta.f_93623_=data.get("canBreed").getAsBoolean(); }
         if (tab.equals("Bloodline")) { button("Skills & training",392,416,160,24,() -> { if(!first.isEmpty()) Network.request("skills",first,""); }); button("Manage companion",564,416,160,24,() -> Network.request("open","","")); }
-        // Three job slots, 112 px apart, follow jobTop. Welcome litter is evaluated at build time
-        // and needs state ACTIVE and now() >= ready.
-        if (tab.equals("Pregnancy")) { var list=jobs(); for(int i=0;i<3&&i+jobTop<list.size();i++){var row=list.get(i+jobTop); int y=70+i*112; Button b=button("Welcome litter",582,y+73,142,24,() -> Network.request("breed_collect",row.get("id").getAsString(),""));b.f_93623_=row.get("state").getAsString().equals("ACTIVE")&&now()>=row.get("ready").getAsLong();}}
+        // Three job slots, 112 px apart, follow jobTop, clamped first as the list can shrink.
+        // Welcome litter is evaluated at build time and needs state ACTIVE and now() >= ready.
+        if (tab.equals("Pregnancy")) { var list=jobs(); jobTop=Math.min(jobTop,Math.max(0,list.size()-3)); for(int i=0;i<3&&i+jobTop<list.size();i++){var row=list.get(i+jobTop); int y=70+i*112; Button b=button("Welcome litter",582,y+73,142,24,() -> Network.request("breed_collect",row.get("id").getAsString(),""));b.f_93623_=row.get("state").getAsString().equals("ACTIVE")&&now()>=row.get("ready").getAsLong();}}
     }
     private UiButton button(String label,int x,int y,int w,int h,Runnable action){UiButton b=UiButton.of(Component.m_237113_(label),ignored->action.run()).bounds(x,y,w,h).build(); m_142416_(b); return b;}
     /**
