@@ -4,7 +4,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.IItemHandler;
@@ -18,8 +17,8 @@ public final class HomeStorageMenu extends AbstractContainerMenu {
      */
     private final Homes.Home home; private final IItemHandler storage; private int clientCapacity;
     public HomeStorageMenu(int id, Inventory inventory, Homes.Home home) {
-        super((MenuType<?>) Companions.HOME_MENU.get(), id); this.home=home;
-        storage=home==null ? new ItemStackHandler(54) : (IItemHandler) home.storage;
+        super(Companions.HOME_MENU.get(), id); this.home=home;
+        storage=home==null ? new ItemStackHandler(54) : home.storage;
         // Sends the home's capacity so the client's slot checks match the server's.
         m_38895_(new DataSlot() {
             @Override public int m_6501_(){return home==null?clientCapacity:home.storageCapacity();}

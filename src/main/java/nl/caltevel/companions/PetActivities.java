@@ -38,7 +38,7 @@ public final class PetActivities extends Goal {
         cancel(); pet.command("follow"); this.task=mode; this.itemId=item; destination=target; this.resource=resource;
         // Deadline is in ticks at 20 per second, e.g. 60 seconds gives now + 1200; Stubborn pets
         // idle 25 ticks first.
-        deadline=pet.m_9236_().m_46467_()+((Integer)BehaviourConfig.TASK_SECONDS.get())*20L; wait=pet.personality.equals("Stubborn")?25:0; repath=0;
+        deadline=pet.m_9236_().m_46467_()+BehaviourConfig.TASK_SECONDS.get()*20L; wait=pet.personality.equals("Stubborn")?25:0; repath=0;
         // repath starts at 0, so the first move() call paths immediately, and the stay task counts
         // up from zero.
         lastOwner=pet.m_269323_()==null?null:pet.m_269323_().m_20182_(); travelled=0; jumps=0; jumpDelay=10; airborne=false;

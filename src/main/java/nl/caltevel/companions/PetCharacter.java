@@ -38,13 +38,13 @@ public final class PetCharacter {
     }; }
 
     public static void tick(CompanionEntity pet) {
-        if (!(boolean) BehaviourConfig.PERSONALITY.get() || !pet.m_21824_() || Genetics.newborn(pet)) return;
+        if (!BehaviourConfig.PERSONALITY.get() || !pet.m_21824_() || Genetics.newborn(pet)) return;
         // Clearing ownerWasNear here lets the owner's return trigger a greeting.
         if (!(pet.m_269323_() instanceof ServerPlayer owner) || pet.m_9236_() != owner.m_9236_()) { pet.ownerWasNear=false; return; }
         boolean near = pet.m_20280_(owner) < 64 && pet.m_142582_(owner); long now=pet.m_9236_().m_46467_();
         // The greeting fires only when the owner becomes near and the cooldown has passed.
         if (near && !pet.ownerWasNear && now >= pet.nextGreeting) {
-            pet.nextGreeting = now + ((Integer)BehaviourConfig.GREETING_SECONDS.get()) * 20L; pet.emote("happy",100);
+            pet.nextGreeting = now + BehaviourConfig.GREETING_SECONDS.get() * 20L; pet.emote("happy",100);
             ((ServerLevel)pet.m_9236_()).m_8767_(ParticleTypes.f_123750_,pet.m_20185_(),pet.m_20186_()+pet.m_20206_()+.2,pet.m_20189_(),3,.2,.12,.2,0);
         }
         pet.ownerWasNear = near;

@@ -57,7 +57,7 @@ public final class TradeEconomy {
         attempted = true;
         // attempted is already true here, so turning the config on later has no effect until
         // clear() is called.
-        if (!(Boolean) Configs.VAULT_ENABLED.get()) return;
+        if (!Configs.VAULT_ENABLED.get()) return;
         String stage = "Bukkit classloader";
         // LinkageError is caught as well as Exception, so mismatched or unlinkable classes fall
         // back to emeralds instead of escaping.
@@ -127,7 +127,7 @@ public final class TradeEconomy {
         discover(server);
         // The config is read again on each call, so switching it off selects Emeralds even while a
         // provider is still cached.
-        return (Boolean) Configs.VAULT_ENABLED.get() && ready() ? "Vault" : "Emeralds";
+        return Configs.VAULT_ENABLED.get() && ready() ? "Vault" : "Emeralds";
     }
 
     /**

@@ -12,7 +12,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
@@ -34,8 +33,8 @@ public final class TradeSelfTests {
         seller.f_8906_ = new ServerGamePacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), seller);
         buyer.f_8906_ = new ServerGamePacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), buyer);
         // Register the fixture players in the player list so lookups by name and UUID find them.
-        final Map<UUID, ServerPlayer> index = (Map<UUID, ServerPlayer>) ObfuscationReflectionHelper.getPrivateValue(PlayerList.class, server.m_6846_(), "f_11197_");
-        final List<ServerPlayer> testPlayers = (List<ServerPlayer>) ObfuscationReflectionHelper.getPrivateValue(PlayerList.class, server.m_6846_(), "f_11196_");
+        final Map<UUID, ServerPlayer> index = ObfuscationReflectionHelper.getPrivateValue(PlayerList.class, server.m_6846_(), "f_11197_");
+        final List<ServerPlayer> testPlayers = ObfuscationReflectionHelper.getPrivateValue(PlayerList.class, server.m_6846_(), "f_11196_");
         // The players are added to both the list and the index. The finally block removes them
         // from both, whether the checks pass or fail.
         testPlayers.add(seller); testPlayers.add(buyer);
@@ -46,7 +45,7 @@ public final class TradeSelfTests {
             buyer.m_150109_().m_6836_(0, new ItemStack(Items.f_42616_, 20));
             // Saving both players first gives persistPlayer a file to read back for each of them.
             TradeEconomy.persistPlayer(buyer); TradeEconomy.persistPlayer(seller);
-            final CompanionEntity pet = (CompanionEntity) ((EntityType) Companions.TYPES.get(Breed.LABRADOR).get()).m_20615_(server.m_129783_());
+            final CompanionEntity pet = Companions.TYPES.get(Breed.LABRADOR).get().m_20615_(server.m_129783_());
             pet.m_21816_(seller.m_20148_()); pet.m_7105_(true); pet.generation = 1; pet.companionLevel = 12;
             pet.inventory.setStackInSlot(0, new ItemStack(Items.f_42415_, 3));
             pet.unlockedSkills.add("first_bond");
@@ -59,12 +58,12 @@ public final class TradeSelfTests {
             // A price of 21 exceeds the buyer's 20, so accepting must change neither the owner nor
             // the emeralds.
             Trading.offer(seller, entry.id.toString(), "CITraderB|21");
-            UUID pending = ((Trading.Offer) Trading.pending(buyer.m_20148_()).get(0)).id();
+            UUID pending = Trading.pending(buyer.m_20148_()).get(0).id();
             Trading.accept(buyer, pending);
             check(ledger.records.get(entry.id).owner.equals(seller.m_20148_()) && buyer.m_150109_().m_8020_(0).m_41613_() == 20, "insufficient funds changed state");
 
             Trading.offer(seller, entry.id.toString(), "CITraderB|7");
-            pending = ((Trading.Offer) Trading.pending(buyer.m_20148_()).get(0)).id();
+            pending = Trading.pending(buyer.m_20148_()).get(0).id();
             // The record is raised to level 13 after offering at 12, so acceptance must be
             // refused.
             final Ledger.Entry edited = entry.copy(); edited.entity.m_128405_("CompanionLevel", 13); ledger.commit(edited);
@@ -74,7 +73,7 @@ public final class TradeSelfTests {
             // Restores the record the next offer is made from.
             ledger.commit(entry);
             Trading.offer(seller, entry.id.toString(), "CITraderB|7");
-            pending = ((Trading.Offer) Trading.pending(buyer.m_20148_()).get(0)).id();
+            pending = Trading.pending(buyer.m_20148_()).get(0).id();
             // A seller accepting their own offer must not transfer it.
             Trading.accept(seller, pending);
             check(ledger.records.get(entry.id).owner.equals(seller.m_20148_()), "wrong recipient accepted");
@@ -91,7 +90,7 @@ public final class TradeSelfTests {
 
             // A price of 0 gifts the companion back, so the buyer's 13 emeralds stay.
             Trading.offer(buyer, entry.id.toString(), "CITraderA|0");
-            Trading.accept(seller, ((Trading.Offer) Trading.pending(seller.m_20148_()).get(0)).id());
+            Trading.accept(seller, Trading.pending(seller.m_20148_()).get(0).id());
             check(ledger.records.get(entry.id).owner.equals(seller.m_20148_()) && buyer.m_150109_().m_8020_(0).m_41613_() == 13, "confirmed gift");
             check(!Trading.locked(entry.id), "completed trade remained locked");
 
