@@ -250,7 +250,7 @@ public final class ActivitySelfTests {
 
             // A home built on the INDOOR block state must route to the breeding screen, and one on
             // BASIC must not.
-            Homes.Home breeding = new Homes.Home(new BlockPos(0, 0, 0), Homes.INDOOR.get().m_49966_());
+            Homes.Home breeding = new Homes.Home(BlockPos.f_121853_, Homes.INDOOR.get().m_49966_());
             check(Homes.breedingHouse(breeding), "breeding house used regular home screen");
             check(!Homes.breedingHouse(new Homes.Home(BlockPos.f_121853_, Homes.BASIC.get().m_49966_())), "ordinary house changed");
             // This marker is only logged when every check above has passed.

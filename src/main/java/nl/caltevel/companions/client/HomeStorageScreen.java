@@ -34,6 +34,6 @@ public final class HomeStorageScreen extends CompactContainerScreen<HomeStorageM
     }
     @Override protected void m_280003_(GuiGraphics g, int mx, int my) {
         g.m_280614_(f_96547_, f_96539_, 8, 6, 0xFFD1B2E7, false);
-        g.m_280614_(f_96547_, f_169604_, 8, 138, 0xFFD6CEDC, false);
+        g.m_280614_(f_96547_, f_169604_, 8, f_97731_, 0xFFD6CEDC, false);
     }
 }
