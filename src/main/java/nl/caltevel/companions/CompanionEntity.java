@@ -319,7 +319,7 @@ public final class CompanionEntity extends TamableAnimal {
         // The critical bonus applies only below 30% of max health.
         if (m_21223_() < m_21233_()*.30)
             damage *= 1+SkillBook.bonus(this, "critical_damage");
-        if (target instanceof LivingEntity well && PetAbilities.safe(well))
+        if (target instanceof LivingEntity living && PetAbilities.safe(living))
             damage *= PetAbilities.multiplier(this);
         boolean hit = target.m_6469_(m_269291_().m_269333_(this), (float)damage);
         if (hit) {

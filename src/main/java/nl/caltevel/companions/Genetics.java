@@ -100,23 +100,20 @@ public final class Genetics {
             + String.format(Locale.ROOT," | Health +%.0f%%, speed +%.0f%%, XP +%.0f%%",100*g.m_128459_("Health"),100*g.m_128459_("Speed"),100*g.m_128459_("Learning"));
     }
 
-    /**
-     * m is stored as father and f as mother. fg holds m's genetics and mg holds f's.
-     */
-    public static CompoundTag child(Ledger.Entry m, Ledger.Entry f, Random r, int rarePercent) {
+    public static CompoundTag child(Ledger.Entry father, Ledger.Entry mother, Random r, int rarePercent) {
         CompoundTag g=new CompoundTag();
         g.m_128405_("Version",1); g.m_128379_("Bred",true); g.m_128379_("Female",r.nextBoolean());
-        g.m_128362_("Father",m.id); g.m_128362_("Mother",f.id);
-        g.m_128359_("FatherName",m.name); g.m_128359_("MotherName",f.name);
-        CompoundTag fg=of(m), mg=of(f);
+        g.m_128362_("Father",father.id); g.m_128362_("Mother",mother.id);
+        g.m_128359_("FatherName",father.name); g.m_128359_("MotherName",mother.name);
+        CompoundTag fatherGenes=of(father), motherGenes=of(mother);
         // Founders read generation 0, so their children are generation 1.
-        g.m_128405_("Generation",Math.max(fg.m_128451_("Generation"),mg.m_128451_("Generation"))+1);
+        g.m_128405_("Generation",Math.max(fatherGenes.m_128451_("Generation"),motherGenes.m_128451_("Generation"))+1);
 
         // Parents sit at depth 1. Inherited ancestors are taken only when their depth is under 3,
         // so the list stops at great-grandparents. merge keeps the shorter depth when both sides
         // share an ancestor.
-        LinkedHashMap<UUID,Integer> ancestors=new LinkedHashMap<>(); ancestors.put(m.id,1); ancestors.put(f.id,1);
-        for (CompoundTag parent:List.of(fg,mg)) for(Tag t:parent.m_128437_("Ancestors",10)){
+        LinkedHashMap<UUID,Integer> ancestors=new LinkedHashMap<>(); ancestors.put(father.id,1); ancestors.put(mother.id,1);
+        for (CompoundTag parent:List.of(fatherGenes,motherGenes)) for(Tag t:parent.m_128437_("Ancestors",10)){
             CompoundTag a=(CompoundTag)t; if(a.m_128403_("Id")&&a.m_128451_("Depth")<3) ancestors.merge(a.m_128342_("Id"),a.m_128451_("Depth")+1,Math::min);
         }
         ListTag list=new ListTag(); ancestors.forEach((id,depth)->{CompoundTag a=new CompoundTag();a.m_128362_("Id",id);a.m_128405_("Depth",depth);list.add(a);});
@@ -124,28 +121,28 @@ public final class Genetics {
 
         // A blank inherited trait falls back to Loyal. Any non-Loyal trait counts as Rare,
         // inherited or not.
-        boolean rare=r.nextInt(100)<rarePercent; String[] bonus={"Healthy","Agile","Fast Learner"};
-        String trait=rare?bonus[r.nextInt(3)]:(r.nextBoolean()?fg:mg).m_128461_("Trait"); if(trait.isBlank())trait="Loyal";
+        boolean rare=r.nextInt(100)<rarePercent; String[] rareTraits={"Healthy","Agile","Fast Learner"};
+        String trait=rare?rareTraits[r.nextInt(3)]:(r.nextBoolean()?fatherGenes:motherGenes).m_128461_("Trait"); if(trait.isBlank())trait="Loyal";
         g.m_128359_("Trait",trait); g.m_128359_("Rarity",rare||!trait.equals("Loyal")?"Rare":"Common");
         for(String k:List.of("Health","Speed","Learning")){
             // The offset is one of -0.01 to +0.03. Parents 0.10 and 0.06 average 0.08, a roll of 4
             // gives 0.11, and a matching trait raises it to 0.14 before the cap.
-            double value=(fg.m_128459_(k)+mg.m_128459_(k))/2+(r.nextInt(5)-1)*0.01;
+            double value=(fatherGenes.m_128459_(k)+motherGenes.m_128459_(k))/2+(r.nextInt(5)-1)*0.01;
             boolean gift=(k.equals("Health")&&trait.equals("Healthy"))||(k.equals("Speed")&&trait.equals("Agile"))||(k.equals("Learning")&&trait.equals("Fast Learner"));
             g.m_128347_(k,Math.max(0,Math.min(BreedingConfig.GENE_CAP.get(),value+(gift?.03:0))));
         }
         g.m_128359_("Character",r.nextInt(100)<BehaviourConfig.ABILITY_MUTATION.get()
             ?PetCharacter.CHARACTERS[r.nextInt(PetCharacter.CHARACTERS.length)]
-            :(r.nextBoolean()?PetCharacter.character(fg,m.id):PetCharacter.character(mg,f.id)));
+            :(r.nextBoolean()?PetCharacter.character(fatherGenes,father.id):PetCharacter.character(motherGenes,mother.id)));
         // Breed names must parse as Breed constants, because valueOf throws otherwise.
-        String ft=fg.m_128441_("Talent")?fg.m_128461_("Talent"):PetAbilities.founder(Breed.valueOf(m.breed),m.id);
-        String mt=mg.m_128441_("Talent")?mg.m_128461_("Talent"):PetAbilities.founder(Breed.valueOf(f.breed),f.id);
-        String[] pool=PetAbilities.ancestralPool(m,f);
-        String talent=r.nextInt(100)<BehaviourConfig.ABILITY_MUTATION.get()?pool[r.nextInt(pool.length)]:(r.nextBoolean()?ft:mt);
+        String fatherTalent=fatherGenes.m_128441_("Talent")?fatherGenes.m_128461_("Talent"):PetAbilities.founder(Breed.valueOf(father.breed),father.id);
+        String motherTalent=motherGenes.m_128441_("Talent")?motherGenes.m_128461_("Talent"):PetAbilities.founder(Breed.valueOf(mother.breed),mother.id);
+        String[] pool=PetAbilities.ancestralPool(father,mother);
+        String talent=r.nextInt(100)<BehaviourConfig.ABILITY_MUTATION.get()?pool[r.nextInt(pool.length)]:(r.nextBoolean()?fatherTalent:motherTalent);
         // The talent must be in the ancestral pool; otherwise it is redrawn from it. The pool must
         // not be empty.
         if(!Arrays.asList(pool).contains(talent))talent=pool[r.nextInt(pool.length)]; g.m_128359_("Talent",talent);
-        g.m_128365_("DNA",Phenotypes.child(m,f,r)); g.m_128365_("Bloodline",Phenotypes.bloodlineTag(m,f)); g.m_128359_("BloodlineName",Phenotypes.bloodline(m,f));
+        g.m_128365_("DNA",Phenotypes.child(father,mother,r)); g.m_128365_("Bloodline",Phenotypes.bloodlineTag(father,mother)); g.m_128359_("BloodlineName",Phenotypes.bloodline(father,mother));
         return g;
     }
 }

@@ -71,16 +71,16 @@ public final class Network {
         State.class,
         (packet, buffer) -> buffer.m_130072_(packet.json, 262_144),
         buffer -> new State(buffer.m_130136_(262_144)),
-        (packet, context) -> {
-          var supplier = context.get();
+        (packet, supplier) -> {
+          var context = supplier.get();
           // DistExecutor keeps CompanionClient from being referenced when this handler runs off
           // the client.
-          supplier.enqueueWork(
+          context.enqueueWork(
               () ->
                   DistExecutor.unsafeRunWhenOn(
                       Dist.CLIENT,
                       () -> () -> CompanionClient.receive(packet.json)));
-          supplier.setPacketHandled(true);
+          context.setPacketHandled(true);
         },
         Optional.of(NetworkDirection.PLAY_TO_CLIENT));
   }

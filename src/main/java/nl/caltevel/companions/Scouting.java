@@ -124,11 +124,11 @@ public final class Scouting {
       else {
         OWNERS.remove(job.owner);
         if (job.found.isEmpty()) Ledger.message(owner, "No " + job.type + " found in the loaded search area.");
-        final var direct = job.found;
+        final var targets = job.found;
         // Targets are sorted by distance from where the pet is now, not from the scan centre.
-        direct.sort(Comparator.comparingDouble(p -> p.m_123331_(pet.m_20183_())));
+        targets.sort(Comparator.comparingDouble(p -> p.m_123331_(pet.m_20183_())));
         boolean guiding = false;
-        for (var target : direct) {
+        for (var target : targets) {
           for (var side : Direction.values()) {
             var stand = target.m_121945_(side);
             // A stand spot needs a loaded chunk, no collision at the spot or the block above it,
@@ -148,7 +148,7 @@ public final class Scouting {
           }
           if (guiding) break;
         }
-        if (!guiding && !direct.isEmpty()) Ledger.message(owner, "I can smell resources, but cannot reach them. Open a path and search again.");
+        if (!guiding && !targets.isEmpty()) Ledger.message(owner, "I can smell resources, but cannot reach them. Open a path and search again.");
       }
     }
   }

@@ -195,13 +195,13 @@ public final class SkillBook {
     private static int revision;
     /** The visible tree includes the companion's own breed plus up to four dominant donor specialisation lines. */
     public static List<Node> nodes(CompanionEntity pet) {
-        CompoundTag tags=Genetics.of(pet), line=tags.m_128469_("Bloodline");
+        CompoundTag genes=Genetics.of(pet), line=genes.m_128469_("Bloodline");
         // An empty bloodline means the pet shows only its own breed's book, and nothing is cached.
         if(line.m_128456_())return nodes(pet.breed);
         // The cache entry is reused only while the genes tag is the same object and no reload has
         // happened since it was built. A new tag instance or a reload of the books forces a
         // rebuild.
-        Inherited cached=INHERITED.get(pet);if(cached!=null&&cached.genes()==tags&&cached.revision()==revision)return cached.nodes();
+        Inherited cached=INHERITED.get(pet);if(cached!=null&&cached.genes()==genes&&cached.revision()==revision)return cached.nodes();
         ArrayList<Node> result=new ArrayList<>(nodes(pet.breed));int donorCount=0;
         // Donors are bloodline keys with a share of at least 0.05. They are ordered by share,
         // highest first, with ties broken by key name, and at most four are taken.
@@ -221,7 +221,7 @@ public final class SkillBook {
             // The column advances for every recognised donor, even one with no special nodes.
             donorCount++;
         }
-        List<Node> immutable=List.copyOf(result);INHERITED.put(pet,new Inherited(tags,immutable,revision));return immutable;
+        List<Node> immutable=List.copyOf(result);INHERITED.put(pet,new Inherited(genes,immutable,revision));return immutable;
     }
     /**
      * This sums the raw values of unlocked nodes with this effect, including inherited ones. The
@@ -232,7 +232,7 @@ public final class SkillBook {
      * When after is true, the node's value is added only if the node is not already unlocked, so
      * an owned node is not counted twice.
      */
-    public static String describeTotal(CompanionEntity pet,Node node,boolean after){Node x=new Node();x.effect=node.effect;x.value=bonus(pet,node.effect)+(after&&!pet.unlockedSkills.contains(node.id)?node.value:0);return description(x);}
+    public static String describeTotal(CompanionEntity pet,Node node,boolean after){Node total=new Node();total.effect=node.effect;total.value=bonus(pet,node.effect)+(after&&!pet.unlockedSkills.contains(node.id)?node.value:0);return description(total);}
     /**
      * Any effect without a mapping falls back to a book icon.
      */

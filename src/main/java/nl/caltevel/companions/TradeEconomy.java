@@ -88,7 +88,7 @@ public final class TradeEconomy {
             final ClassLoader vaultLoader = plugin.getClass().getClassLoader();
             final Class<?> economy = Class.forName("net.milkbowl.vault.economy.Economy", false, vaultLoader);
             final Class<?> response = Class.forName("net.milkbowl.vault.economy.EconomyResponse", false, vaultLoader);
-            final Class<?> player = Class.forName("org.bukkit.OfflinePlayer", false, apiLoader);
+            final Class<?> offlinePlayer = Class.forName("org.bukkit.OfflinePlayer", false, apiLoader);
             stage = "Vault registered economy provider";
             final Object services = bukkit.getMethod("getServicesManager").invoke(null);
             // The lookup key is the Economy class from Vault's loader. A copy of that class from
@@ -98,9 +98,9 @@ public final class TradeEconomy {
             provider = Class.forName("org.bukkit.plugin.RegisteredServiceProvider", false, apiLoader).getMethod("getProvider").invoke(registration);
             enabled = economy.getMethod("isEnabled");
             offline = bukkit.getMethod("getOfflinePlayer", UUID.class);
-            withdraw = economy.getMethod("withdrawPlayer", player, double.class);
-            deposit = economy.getMethod("depositPlayer", player, double.class);
-            has = economy.getMethod("has", player, double.class);
+            withdraw = economy.getMethod("withdrawPlayer", offlinePlayer, double.class);
+            deposit = economy.getMethod("depositPlayer", offlinePlayer, double.class);
+            has = economy.getMethod("has", offlinePlayer, double.class);
             success = response.getMethod("transactionSuccess");
             // A provider that is registered but reports itself disabled counts as unavailable.
             if (!ready()) throw new IllegalStateException("Economy provider disabled");

@@ -34,10 +34,10 @@ public final class TradeSelfTests {
         buyer.f_8906_ = new ServerGamePacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), buyer);
         // Register the fixture players in the player list so lookups by name and UUID find them.
         final Map<UUID, ServerPlayer> index = ObfuscationReflectionHelper.getPrivateValue(PlayerList.class, server.m_6846_(), "f_11197_");
-        final List<ServerPlayer> testPlayers = ObfuscationReflectionHelper.getPrivateValue(PlayerList.class, server.m_6846_(), "f_11196_");
+        final List<ServerPlayer> players = ObfuscationReflectionHelper.getPrivateValue(PlayerList.class, server.m_6846_(), "f_11196_");
         // The players are added to both the list and the index. The finally block removes them
         // from both, whether the checks pass or fail.
-        testPlayers.add(seller); testPlayers.add(buyer);
+        players.add(seller); players.add(buyer);
         index.put(seller.m_20148_(), seller); index.put(buyer.m_20148_(), buyer);
         try {
             // The buyer starts with 20 emeralds in slot 0, and every payment check reads that
@@ -103,7 +103,7 @@ public final class TradeSelfTests {
             Companions.LOG.info("GZ_TRADE_SELF_TEST_PASS: emerald fallback, persisted payment, insufficient funds, recipient authorization, changed-offer rejection, replay protection, retained cargo/skills, gift and full inventory.");
         } finally {
             Trading.forget(seller.m_20148_()); Trading.forget(buyer.m_20148_());
-            testPlayers.remove(seller); testPlayers.remove(buyer);
+            players.remove(seller); players.remove(buyer);
             index.remove(seller.m_20148_()); index.remove(buyer.m_20148_());
         }
     }

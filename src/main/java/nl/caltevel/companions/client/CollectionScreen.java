@@ -69,9 +69,7 @@ public final class CollectionScreen extends CompanionScreen {
         button("Stop task", 1, 314, () -> send("stop_task", ""));
         button("Animal shelter", 0, 340, () -> Network.request("adoption", "", ""));
         button("Return home", 1, 340, () -> send("return_home", ""));
-        // The local shadows the field: CollectionScreen.this.selected is the id string, while the
-        // local is the JSON entry.
-        button("Sell / gift", 0, 366, () -> { JsonObject selected = selected(); if (selected != null) f_96541_.m_91152_(new TradeScreen(CollectionScreen.this.selected, selected.get("name").getAsString(), data.get("tradeCurrency").getAsString())); });
+        button("Sell / gift", 0, 366, () -> { JsonObject pet = selected(); if (pet != null) f_96541_.m_91152_(new TradeScreen(selected, pet.get("name").getAsString(), data.get("tradeCurrency").getAsString())); });
         button("Trade inbox", 1, 366, () -> Network.request("trades", "", ""));
         button("Breeding & bloodline", 0, 392, () -> Network.request("breeding", selected, ""));
         button("Release", 1, 236, () -> { if (!selected.isEmpty()) f_96541_.m_91152_(new CompanionConfirmScreen(yes -> { f_96541_.m_91152_(this); if (yes) send("release", "confirm"); }, Component.m_237113_("Release companion permanently?"), Component.m_237113_("This removes your companion from the collection. This cannot be undone.")));

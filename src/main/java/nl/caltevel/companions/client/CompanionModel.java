@@ -170,8 +170,8 @@ public final class CompanionModel extends HierarchicalModel<CompanionEntity> {
                     PartPose.m_171419_(left ? w / 2 - pw / 2 : pw / 2 - w / 2, 24 - leg, front ? -dep / 2 + 2 : dep / 2 - 2));
             limb.m_171599_("haunch", box(0, 40, -pw * .6f, -.6f, -pw * .6f, pw * 1.2f, Math.max(1.5f, leg * .42f), pw * 1.2f), PartPose.f_171404_);
             if (web > .1f) limb.m_171599_("webbed_foot", box(64, 48, -pw * .7f, leg - .6f, -pw, pw * 1.4f, .6f, pw * 1.8f), PartPose.f_171404_);
-            if (hooves > .1f) for (int h2 : new int[]{-1, 1}) {
-                limb.m_171599_("hoof" + h2, box(112, 112, h2 < 0 ? -pw * .6f : .12f, leg - 1.1f, -pw * .9f, pw * .48f, 1.2f, pw * 1.7f),
+            if (hooves > .1f) for (int side : new int[]{-1, 1}) {
+                limb.m_171599_("hoof" + side, box(112, 112, side < 0 ? -pw * .6f : .12f, leg - 1.1f, -pw * .9f, pw * .48f, 1.2f, pw * 1.7f),
                         PartPose.f_171404_);
             }
             limb.m_171599_("paw", box(64, 48, -pw * .55f, leg - 1, -pw * .75f, pw * 1.1f, 1, pw * 1.5f), PartPose.f_171404_);
